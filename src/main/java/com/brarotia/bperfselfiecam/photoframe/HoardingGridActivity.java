@@ -202,7 +202,7 @@ public class HoardingGridActivity extends Activity {
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					camera_permission = true;
 					Intent i = new Intent(HoardingGridActivity.this, HoardingActivity.class);
-					i.putExtra("type", 1);
+					i.putExtra("type", 2);
 					startActivity(i);
 				}
 				break;

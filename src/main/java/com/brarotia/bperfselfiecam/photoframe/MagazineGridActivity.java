@@ -227,7 +227,7 @@ public class MagazineGridActivity extends Activity {
 					camera_permission = true;
 					Intent i = new Intent(MagazineGridActivity.this,
 							MagazineActivity.class);
-					i.putExtra("type", 1);
+					i.putExtra("type", 2);
 					startActivity(i);
 				}
 				break;
