@@ -52,10 +52,11 @@ public class Imageutils {
         camera = true;
         if (askPermissions(from, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             return;
-        cameraFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                "IMG_" + System.currentTimeMillis() + ".jpg");
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        cameraFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // Through the app's FileProvider: since Android 11 a file Uri here is turned into a media one.
+        // A FileProvider Uri: since Android 11 the system would pass a file Uri through MediaStore.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity,
                 activity.getPackageName() + ".provider", cameraFile));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -94,7 +94,7 @@ public class ImageutilsTest {
 
         // The camera app writes into the file behind the FileProvider Uri.
         String name = ((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
-        write(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + name, 40, 30);
+        write(Environment.getExternalStorageDirectory() + "/Pictures/" + name, 40, 30);
         shadow.receiveResult(shot.intent, Activity.RESULT_OK, null);
         assertStored(name, 40, 30);
     }
