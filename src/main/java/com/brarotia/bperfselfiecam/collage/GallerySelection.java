@@ -33,7 +33,9 @@ public class GallerySelection extends Activity {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
         pick.setType("image/*");
         pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        startActivityForResult(Intent.createChooser(pick, "Select up to six photos"), PICK_PHOTOS);
+        // Recreated behind the open picker (rotation), it waits for that picker's answer instead.
+        if (savedInstanceState == null)
+            startActivityForResult(Intent.createChooser(pick, "Select up to six photos"), PICK_PHOTOS);
     }
 
     @Override

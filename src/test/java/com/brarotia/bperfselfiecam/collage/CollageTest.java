@@ -1,0 +1,206 @@
+package com.brarotia.bperfselfiecam.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.brarotia.bperfselfiecam.MainMenuScreen;
+import com.brarotia.bperfselfiecam.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+/**
+ * Menu → Collage: the picker's answer reaches CollageActivity, whose backgrounds, stickers, text,
+ * save and share act on the collage. Robolectric's MediaStore.Images.Media.getBitmap returns a
+ * blank 100x100 bitmap for any Uri; in legacy graphics its description names the Uri, which tells
+ * the photos apart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollageTest {
+
+    private static final int[] SLOTS = {R.id.collageView1, R.id.collageView2, R.id.collageView3,
+            R.id.collageView4, R.id.collageView5, R.id.collageView6};
+
+    /** A picker answer of n photos, content://p/0, content://p/1 …, as ClipData. */
+    private static Intent photos(int n) {
+        ClipData clip = null;
+        for (int i = 0; i < n; i++) {
+            Uri uri = Uri.parse("content://p/" + i);
+            if (clip == null)
+                clip = ClipData.newRawUri("", uri);
+            else
+                clip.addItem(new ClipData.Item(uri));
+        }
+        Intent data = new Intent();
+        data.setClipData(clip);
+        return data;
+    }
+
+    /** Menu → Collage, the picker answers; returns the collage screen started, or null. */
+    private static CollageActivity answer(int resultCode, Intent data) {
+        Activity menu = Robolectric.buildActivity(MainMenuScreen.class).setup().get();
+        menu.findViewById(R.id.btn_collage).performClick();
+        GallerySelection gallery = Robolectric.buildActivity(GallerySelection.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult request = shadowOf(gallery).getNextStartedActivityForResult();
+        shadowOf(gallery).clearNextStartedActivities();
+        Intent pick = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        shadowOf(gallery).receiveResult(request.intent, resultCode, data);
+        assertTrue(gallery.isFinishing());
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        if (next == null)
+            return null;
+        assertEquals(CollageActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CollageActivity.class, next).setup().visible().get();
+    }
+
+    private static CollageActivity collage() {
+        return answer(Activity.RESULT_OK, photos(2));
+    }
+
+    /** Slot i shows photo i for the first n slots; the rest are hidden. */
+    private static void assertShown(CollageActivity activity, int n) {
+        for (int i = 0; i < SLOTS.length; i++) {
+            ImageView slot = activity.findViewById(SLOTS[i]);
+            assertEquals(i < n ? View.VISIBLE : View.GONE, slot.getVisibility());
+            if (i < n)
+                assertEquals("Bitmap for content://p/" + i,
+                        shadowOf(((BitmapDrawable) slot.getDrawable()).getBitmap()).getDescription());
+        }
+    }
+
+    @Test
+    public void pickedPhotosShowInOrderAndTheOtherSlotsHide() {
+        assertShown(answer(Activity.RESULT_OK, photos(3)), 3);
+        assertShown(answer(Activity.RESULT_OK, photos(6)), 6);
+    }
+
+    @Test
+    public void swatchSetsBackgroundColour() {
+        CollageActivity activity = collage();
+        activity.findViewById(R.id.btn_backgrounds).performClick();
+        ViewGroup swatches = activity.findViewById(R.id.ll_bgColor);
+        swatches.getChildAt(2).performClick();
+        assertEquals(0xFFE53935, ((ColorDrawable) activity.findViewById(R.id.collageBgView).getBackground()).getColor());
+    }
+
+    @Test
+    public void stickerThumbnailShowsAndHidesItsSticker() {
+        CollageActivity activity = collage();
+        activity.findViewById(R.id.btn_emoticons).performClick();
+        View sticker = activity.findViewById(R.id.img_control_3);
+        activity.findViewById(R.id.control_3).performClick();
+        assertTrue(sticker.isShown());
+        activity.findViewById(R.id.control_3).performClick();
+        assertEquals(View.GONE, sticker.getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textFromDialogAppears() {
+        CollageActivity activity = collage();
+        activity.findViewById(R.id.btn_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_field)).setText("Hello");
+        dialog.findViewById(R.id.btn_done).performClick();
+        assertFalse(dialog.isShowing());
+        ImageView text = activity.findViewById(R.id.txt_image);
+        assertTrue(text.isShown());
+        Bitmap bitmap = ((BitmapDrawable) text.getDrawable()).getBitmap();
+        boolean white = false;
+        for (int x = 0; x < bitmap.getWidth(); x++)
+            for (int y = 0; y < bitmap.getHeight(); y++)
+                white |= bitmap.getPixel(x, y) == 0xFFFFFFFF;
+        assertTrue(white);
+    }
+
+    /** Taps the button and runs the snapshot task; returns the one JPEG it left in Pictures/B912Cam. */
+    private static File snapshot(CollageActivity activity, int button) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "B912Cam").listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().endsWith(".jpg"));
+        return files[0];
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveWritesJpegOfCollage() throws Exception {
+        CollageActivity activity = collage();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        Bitmap bitmap;
+        try (InputStream in = new FileInputStream(snapshot(activity, R.id.btn_save))) {
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+        }
+        assertEquals("image/jpeg", options.outMimeType);
+        View main = activity.findViewById(R.id.main_view);
+        assertEquals(main.getWidth(), bitmap.getWidth());
+        assertEquals(main.getHeight(), bitmap.getHeight());
+    }
+
+    @Test
+    public void shareOffersSnapshotToChooser() {
+        CollageActivity activity = collage();
+        File saved = snapshot(activity, R.id.btn_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void cancelledOrEmptyPickOpensNoCollage() {
+        assertNull(answer(Activity.RESULT_CANCELED, null));
+        assertNull(answer(Activity.RESULT_OK, new Intent()));
+    }
+
+    @Test
+    public void singleUriIsOnePhotoAndMoreThanSixKeepTheFirstSix() {
+        assertShown(answer(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://p/0"))), 1);
+        assertShown(answer(Activity.RESULT_OK, photos(8)), 6);
+    }
+
+    @Test
+    public void recreatedBehindThePickerOpensNoSecondPicker() {
+        ActivityController<GallerySelection> controller = Robolectric.buildActivity(GallerySelection.class).setup();
+        shadowOf(controller.get()).getNextStartedActivityForResult();
+        controller.recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+    }
+}
