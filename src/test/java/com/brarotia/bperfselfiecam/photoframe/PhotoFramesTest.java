@@ -1,0 +1,263 @@
+package com.brarotia.bperfselfiecam.photoframe;
+
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.brarotia.bperfselfiecam.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
+
+/**
+ * Photo frames as a user runs them from PFCategory: a panel opens its grid, a tapped frame asks
+ * camera or gallery, and the editor shows the answered photo in that frame. The editors are
+ * twins, so the editing jobs run on HoardingActivity only.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoFramesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // FileProvider keeps its roots in a static cache, which outlives the test that filled it
+        // while each test gets a new external storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
+        // The editors' AsyncTasks run at once; their results still wait for the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().visible().get();
+    }
+
+    /** PFCategory → panel → grid, where the frame at position is tapped. */
+    private static Activity tapFrame(int panel, int position) throws Exception {
+        Activity category = Robolectric.buildActivity(PFCategory.class).setup().visible().get();
+        category.findViewById(panel).performClick();
+        Activity grid = start(shadowOf(category).getNextStartedActivity());
+        GridView frames = grid.findViewById(R.id.grid);
+        frames.performItemClick(frames.getChildAt(position), position, 0);
+        return grid;
+    }
+
+    /** Answers the editor's camera or picker request with a red 60 x 40 JPEG, as the system would. */
+    private static Activity withPhoto(Activity editor, boolean camera) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, request.intent.getAction());
+        Uri out = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The camera writes through the FileProvider Uri, whose root "external" is external storage.
+        File file = camera ? new File(Environment.getExternalStorageDirectory(), out.getPath().substring(9))
+                : new File(editor.getCacheDir(), "picked.jpg");
+        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        }
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK,
+                camera ? null : new Intent().setData(Uri.fromFile(file)));
+        return editor;
+    }
+
+    /** Grid → choice in camera_dialog → editor with the photo. */
+    private static Activity openEditor(int panel, int position, int choice) throws Exception {
+        Activity grid = tapFrame(panel, position);
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        return withPhoto(start(shadowOf(grid).getNextStartedActivity()), choice == R.id.dialog_img_camera);
+    }
+
+    private static Activity hoarding() throws Exception {
+        return openEditor(R.id.ll_three, 1, R.id.dialog_img_gallery);
+    }
+
+    /** The files in Pictures/B912Cam. */
+    private static File[] saved() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "B912Cam").listFiles();
+    }
+
+    private static Bitmap bitmap(Drawable drawable) {
+        return ((BitmapDrawable) drawable).getBitmap();
+    }
+
+    private static void click(Activity activity, int... ids) {
+        for (int id : ids)
+            activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertNear(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8)
+            assertEquals(expected >> shift & 0xFF, actual >> shift & 0xFF, 12);
+    }
+
+    @Test
+    public void eachGridOpensItsEditorWithThePhotoInTheTappedFrame() throws Exception {
+        Object[][] sets = {
+                {R.id.ll_one, R.id.dialog_img_gallery, ValentineActivity.class, R.drawable.pv_5},
+                {R.id.ll_two, R.id.dialog_img_camera, MagazineActivity.class, R.drawable.pm_5},
+                {R.id.ll_three, R.id.dialog_img_camera, HoardingActivity.class, R.drawable.ph_5}};
+        for (Object[] set : sets) {
+            Activity editor = openEditor((int) set[0], 4, (int) set[1]);
+            assertEquals(set[2], editor.getClass());
+            Bitmap shown = bitmap(((ImageView) editor.findViewById(R.id.gallery_image)).getDrawable());
+            assertEquals(600, shown.getWidth());
+            assertNear(Color.RED, shown.getPixel(300, 200));
+            assertTrue(bitmap(editor.findViewById(R.id.frame_holder).getBackground())
+                    .sameAs(bitmap(editor.getDrawable((int) set[3]))));
+        }
+    }
+
+    @Test
+    public void anEffectChangesTheShownPicture() throws Exception {
+        Activity editor = hoarding();
+        ImageView photo = editor.findViewById(R.id.gallery_image);
+        Drawable before = photo.getDrawable();
+        click(editor, R.id.effect_1);
+        int grey = bitmap(photo.getDrawable()).getPixel(300, 200);
+        assertNotEquals(before, photo.getDrawable());
+        assertEquals(Color.red(grey), Color.green(grey));
+        assertEquals(Color.red(grey), Color.blue(grey));
+    }
+
+    @Test
+    public void aStickerShowsAndHides() throws Exception {
+        Activity editor = hoarding();
+        View sticker = editor.findViewById(R.id.img_control_3);
+        click(editor, R.id.btn_emoticons, R.id.control_3);
+        assertTrue(sticker.isShown());
+        click(editor, R.id.control_3);
+        assertEquals(View.GONE, sticker.getVisibility());
+    }
+
+    @Test
+    public void doneInTheTextDialogPutsTheTextOnThePicture() throws Exception {
+        Activity editor = hoarding();
+        click(editor, R.id.btn_text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_field)).setText("Hi");
+        dialog.findViewById(R.id.btn_done).performClick();
+        assertFalse(dialog.isShowing());
+        ImageView text = editor.findViewById(R.id.txt_image);
+        assertTrue(text.isShown());
+        Bitmap drawn = bitmap(text.getDrawable());
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> p == Color.WHITE));
+    }
+
+    @Test
+    public void saveWritesTheFramedPictureAsAJpegInB912Cam() throws Exception {
+        Activity editor = hoarding();
+        click(editor, R.id.btn_save);
+        File[] saved = saved();
+        assertEquals(1, saved.length);
+        Bitmap jpeg;
+        try (FileInputStream in = new FileInputStream(saved[0])) {
+            jpeg = BitmapFactory.decodeStream(in);
+        }
+        View holder = editor.findViewById(R.id.img_holder);
+        assertEquals(holder.getWidth(), jpeg.getWidth());
+        assertEquals(holder.getHeight(), jpeg.getHeight());
+        assertNear(bitmap(editor.getDrawable(R.drawable.ph_2)).getPixel(0, 0), jpeg.getPixel(1, 1));
+        assertNear(Color.RED, jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2));
+    }
+
+    @Test
+    public void shareOffersTheSavedFileToAChooser() throws Exception {
+        Activity editor = hoarding();
+        click(editor, R.id.btn_share);
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertArrayEquals(saved(), new File[]{new File(file.getPath())});
+    }
+
+    @Test
+    public void backClosesTheEditor() throws Exception {
+        Activity editor = hoarding();
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aCancelledPickClosesTheEditor() throws Exception {
+        Activity grid = tapFrame(R.id.ll_two, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_gallery).performClick();
+        Activity editor = start(shadowOf(grid).getNextStartedActivity());
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void theGridAsksForMissingPermissionsBeforeOpeningTheEditor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
+        Activity grid = tapFrame(R.id.ll_three, 0);
+        ShadowActivity shadow = shadowOf(grid);
+        String[] both = {CAMERA, WRITE_EXTERNAL_STORAGE};
+        assertArrayEquals(both, shadow.getLastRequestedPermission().requestedPermissions);
+        grid.onRequestPermissionsResult(2, both, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
+
+        // Gallery asks for storage (code 1); the grant opens the editor for the gallery ("type" 1).
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_gallery).performClick();
+        assertEquals(1, shadow.getLastRequestedPermission().requestCode);
+        shadow.clearNextStartedActivities();
+        grid.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PERMISSION_GRANTED});
+        assertEquals(1, shadow.getNextStartedActivity().getIntExtra("type", 0));
+
+        // Camera asks for the camera (code 0); the grant opens the editor for the camera ("type" 2).
+        GridView frames = grid.findViewById(R.id.grid);
+        frames.performItemClick(frames.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
+        assertEquals(0, shadow.getLastRequestedPermission().requestCode);
+        shadow.clearNextStartedActivities();
+        grid.onRequestPermissionsResult(0, new String[]{CAMERA}, new int[]{PERMISSION_GRANTED});
+        assertEquals(2, shadow.getNextStartedActivity().getIntExtra("type", 0));
+    }
+}
