@@ -1,0 +1,215 @@
+package com.brarotia.bperfselfiecam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.brarotia.bperfselfiecam.library.Utility;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/**
+ * PIP as a user runs it: menu, camera/gallery dialog, the picture in a frame, stickers, text, save and share.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PIPActivityTest {
+
+    /** The support FileProvider caches its roots statically, while Robolectric gives each test new folders. */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Menu → PIP → the dialog's camera or gallery button; the editor it starts, still waiting for its picture. */
+    private static PIPActivity open(int source) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainMenuScreen menu = Robolectric.buildActivity(MainMenuScreen.class).setup().get();
+        menu.findViewById(R.id.btn_pip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(source).performClick();
+        return Robolectric.buildActivity(PIPActivity.class, shadowOf(menu).getNextStartedActivity()).setup().visible().get();
+    }
+
+    /** Answers the editor's camera or picker request with an 80x60 red photo, as those apps do, and gives it focus back. */
+    static void answer(Activity editor) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
+        Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The camera writes into the file behind its FileProvider Uri; the picker returns a picture's Uri.
+        File photo = output != null ? new File(Environment.getExternalStorageDirectory() + "/Pictures", output.getLastPathSegment())
+                : new File(editor.getCacheDir(), "picked.jpg");
+        Bitmap red = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK,
+                output != null ? null : new Intent().setData(Uri.fromFile(photo)));
+        editor.onWindowFocusChanged(true);
+    }
+
+    static Bitmap shown(Activity a, int id) {
+        return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
+    }
+
+    static boolean reddish(int pixel) {
+        return Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16;
+    }
+
+    /** The movable view shows the photo, and the picture view the photo cut by mask and covered by frame. */
+    static void assertFramed(Activity a, int mask, int frame) {
+        Bitmap photo = shown(a, R.id.imageview_main);
+        assertEquals(500, photo.getWidth());
+        assertTrue(reddish(photo.getPixel(250, 180)));
+        View main = a.findViewById(R.id.ll_main);
+        ImageView expected = new ImageView(a);
+        Utility.makeMaskImage(a, expected, photo, mask, frame, main.getWidth(), main.getHeight());
+        assertTrue(((BitmapDrawable) expected.getDrawable()).getBitmap().sameAs(shown(a, R.id.imageview_id)));
+    }
+
+    @Test
+    public void galleryPhotoShowsInFrameOne() throws Exception {
+        PIPActivity pip = open(R.id.dialog_img_gallery);
+        assertEquals(Intent.ACTION_PICK, shadowOf(pip).peekNextStartedActivityForResult().intent.getAction());
+        answer(pip);
+        assertFramed(pip, R.drawable.mask_1, R.drawable.frame_1);
+    }
+
+    @Test
+    public void cameraPhotoShowsInFrameOne() throws Exception {
+        PIPActivity pip = open(R.id.dialog_img_camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(pip).peekNextStartedActivityForResult().intent.getAction());
+        answer(pip);
+        assertFramed(pip, R.drawable.mask_1, R.drawable.frame_1);
+    }
+
+    @Test
+    public void frameThumbnailRedrawsInItsMaskAndFrame() throws Exception {
+        PIPActivity pip = open(R.id.dialog_img_gallery);
+        answer(pip);
+        pip.findViewById(R.id.img_5).performClick();
+        assertFramed(pip, R.drawable.mask_5, R.drawable.frame_5);
+        // A picked frame stays when the window regains focus (after a dialog or an ad).
+        pip.onWindowFocusChanged(true);
+        assertFramed(pip, R.drawable.mask_5, R.drawable.frame_5);
+    }
+
+    @Test
+    public void cancelledPickClosesTheEditor() {
+        PIPActivity pip = open(R.id.dialog_img_gallery);
+        ShadowActivity.IntentForResult asked = shadowOf(pip).getNextStartedActivityForResult();
+        shadowOf(pip).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(pip.isFinishing());
+    }
+
+    @Test
+    public void stickerThumbnailShowsAndHidesItsSticker() throws Exception {
+        PIPActivity pip = open(R.id.dialog_img_gallery);
+        answer(pip);
+        pip.findViewById(R.id.btn_emoticons).performClick();
+        assertEquals(View.VISIBLE, pip.findViewById(R.id.ll_stickers).getVisibility());
+        View sticker = pip.findViewById(R.id.img_control_3);
+        pip.findViewById(R.id.control_3).performClick();
+        assertTrue(sticker.isShown());
+        assertTrue(((BitmapDrawable) sticker.getBackground()).getBitmap()
+                .sameAs(BitmapFactory.decodeResource(pip.getResources(), R.drawable.a3)));
+        pip.findViewById(R.id.control_3).performClick();
+        assertEquals(View.GONE, sticker.getVisibility());
+    }
+
+    @Test
+    public void textFromTheDialogAppearsOnThePicture() throws Exception {
+        PIPActivity pip = open(R.id.dialog_img_gallery);
+        answer(pip);
+        pip.findViewById(R.id.btn_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_field)).setText("Hi");
+        dialog.findViewById(R.id.btn_done).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(pip.findViewById(R.id.txt_image).isShown());
+        Bitmap text = shown(pip, R.id.txt_image);
+        assertEquals(pip.findViewById(R.id.ll_main).getWidth(), text.getWidth());
+        int[] pixels = new int[text.getWidth() * text.getHeight()];
+        text.getPixels(pixels, 0, text.getWidth(), 0, 0, text.getWidth(), text.getHeight());
+        int white = 0;
+        for (int p : pixels)
+            if (p == Color.WHITE) white++;
+        assertTrue(white > 100);
+    }
+
+    /** Taps Save or Share with the snapshot task run at once, then returns the one JPEG in Pictures/B912Cam. */
+    private static File snapshot(Activity editor, int button) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        editor.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "B912Cam").listFiles();
+        assertEquals(1, saved.length);
+        return saved[0];
+    }
+
+    @Test
+    public void saveWritesAJpegOfThePicture() throws Exception {
+        PIPActivity pip = open(R.id.dialog_img_gallery);
+        answer(pip);
+        File saved = snapshot(pip, R.id.btn_save);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        Bitmap picture;
+        try (FileInputStream in = new FileInputStream(saved)) {
+            picture = BitmapFactory.decodeStream(in, null, options);
+        }
+        assertEquals("image/jpeg", options.outMimeType);
+        View main = pip.findViewById(R.id.ll_main);
+        assertEquals(main.getWidth(), picture.getWidth());
+        assertEquals(main.getHeight(), picture.getHeight());
+        assertTrue(reddish(picture.getPixel(main.getWidth() / 2, main.getHeight() / 2)));
+    }
+
+    @Test
+    public void shareOffersThePictureToAChooser() throws Exception {
+        PIPActivity pip = open(R.id.dialog_img_gallery);
+        answer(pip);
+        File saved = snapshot(pip, R.id.btn_share);
+        Intent chooser = shadowOf(pip).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
