@@ -17,14 +17,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.brarotia.bperfselfiecam.library.Utility;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +36,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /**
  * PIP as a user runs it: menu, camera/gallery dialog, the picture in a frame, stickers, text, save and share.
@@ -49,13 +44,9 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PIPActivityTest {
 
-    /** The support FileProvider caches its roots statically, while Robolectric gives each test new folders. */
     @Before
-    @After
     public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        Photos.forgetFileProviderRoots();
     }
 
     /** Menu → PIP → the dialog's camera or gallery button; the editor it starts, still waiting for its picture. */
@@ -68,20 +59,9 @@ public class PIPActivityTest {
         return Robolectric.buildActivity(PIPActivity.class, shadowOf(menu).getNextStartedActivity()).setup().visible().get();
     }
 
-    /** Answers the editor's camera or picker request with an 80x60 red photo, as those apps do, and gives it focus back. */
+    /** Answers the editor's camera or picker request with a red photo and gives it focus back. */
     static void answer(Activity editor) throws Exception {
-        ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
-        Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // The camera writes into the file behind its FileProvider Uri; the picker returns a picture's Uri.
-        File photo = output != null ? new File(Environment.getExternalStorageDirectory() + "/Pictures", output.getLastPathSegment())
-                : new File(editor.getCacheDir(), "picked.jpg");
-        Bitmap red = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK,
-                output != null ? null : new Intent().setData(Uri.fromFile(photo)));
+        Photos.answer(editor);
         editor.onWindowFocusChanged(true);
     }
 

@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import com.brarotia.bperfselfiecam.Effects.CameraActivity;
 import com.brarotia.bperfselfiecam.library.Utility;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class ShapeActivityTest {
 
     @Before
-    @After
     public void forgetFileProviderRoots() throws Exception {
-        new PIPActivityTest().forgetFileProviderRoots();
+        Photos.forgetFileProviderRoots();
     }
 
     /** Menu → Shapes → CameraActivity's camera or gallery button; the editor it starts, waiting for its picture. */

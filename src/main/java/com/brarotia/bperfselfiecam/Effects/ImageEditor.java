@@ -326,7 +326,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnClickListen
         // turns that string back into a File, so it must stay a plain file path.
         contentUri = Uri.parse(imgSaved);
         // Asks the media scanner to index the new file so it shows up in the gallery.
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imgSaved))));
 
         // Turns off and drops the drawing cache after saving so the cached bitmap is not kept
         // alive between snapshots.

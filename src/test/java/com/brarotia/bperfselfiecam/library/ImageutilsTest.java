@@ -16,7 +16,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.brarotia.bperfselfiecam.PIPActivity;
+import com.brarotia.bperfselfiecam.Photos;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,11 @@ public class ImageutilsTest {
     private static final String[] CAMERA = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final int G = PackageManager.PERMISSION_GRANTED;
+
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Photos.forgetFileProviderRoots();
+    }
 
     /** Opens the editor, checks it asked for the permissions first, and grants them when asked. */
     private static ShadowActivity open(int type, String[] asked, int... results) {

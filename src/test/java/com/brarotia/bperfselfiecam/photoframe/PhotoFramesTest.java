@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.brarotia.bperfselfiecam.Photos;
 import com.brarotia.bperfselfiecam.R;
 
 import org.junit.Before;
@@ -44,10 +45,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 /**
  * Photo frames as a user runs them from PFCategory: a panel opens its grid, a tapped frame asks
@@ -62,9 +60,7 @@ public class PhotoFramesTest {
     public void setUp() throws Exception {
         // FileProvider keeps its roots in a static cache, which outlives the test that filled it
         // while each test gets a new external storage folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        Photos.forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
         // The editors' AsyncTasks run at once; their results still wait for the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -85,21 +81,11 @@ public class PhotoFramesTest {
         return grid;
     }
 
-    /** Answers the editor's camera or picker request with a red 60 x 40 JPEG, as the system would. */
+    /** Answers the editor's camera or picker request with a red photo, as the system would. */
     private static Activity withPhoto(Activity editor, boolean camera) throws Exception {
-        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, request.intent.getAction());
-        Uri out = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // The camera writes through the FileProvider Uri, whose root "external" is external storage.
-        File file = camera ? new File(Environment.getExternalStorageDirectory(), out.getPath().substring(9))
-                : new File(editor.getCacheDir(), "picked.jpg");
-        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        try (FileOutputStream stream = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        }
-        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK,
-                camera ? null : new Intent().setData(Uri.fromFile(file)));
+        assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK,
+                shadowOf(editor).peekNextStartedActivityForResult().intent.getAction());
+        Photos.answer(editor);
         return editor;
     }
 

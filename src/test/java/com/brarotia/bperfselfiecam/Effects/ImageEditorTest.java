@@ -1,0 +1,216 @@
+package com.brarotia.bperfselfiecam.Effects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.support.v4.content.FileProvider;
+import android.widget.ImageView;
+
+import com.brarotia.bperfselfiecam.MainMenuScreen;
+import com.brarotia.bperfselfiecam.Photos;
+import com.brarotia.bperfselfiecam.R;
+import com.xiaopo.flying.sticker.StickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * The Photo Editor as a user runs it: Menu → Photo Editor opens ImageActivity, which gets storage
+ * permission, picks a photo and hands its Uri to ImageEditor.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ImageEditorTest.ReadingMedia.class)
+public class ImageEditorTest {
+
+    /** Robolectric's getBitmap returns a blank 100 x 100 bitmap; this runs the real one, which reads the Uri. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ReadingMedia {
+        @ForType(MediaStore.Images.Media.class)
+        interface Real {
+            @Static @Direct
+            Bitmap getBitmap(ContentResolver resolver, Uri uri);
+        }
+
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) {
+            return reflector(Real.class).getBitmap(resolver, uri);
+        }
+    }
+
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /** Taps Photo Editor in the menu and grants storage when asked: ImageActivity opens the picker. */
+    private static ImageActivity openImageActivity() {
+        MainMenuScreen menu = Robolectric.buildActivity(MainMenuScreen.class).setup().get();
+        menu.findViewById(R.id.btn_editor).performClick();
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        ImageActivity activity = Robolectric.buildActivity(ImageActivity.class, started).setup().get();
+        shadowOf(activity).grantPermissions(STORAGE);
+        activity.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
+        return activity;
+    }
+
+    /** Picks a red 60 x 40 photo, opens the editor ImageActivity started and waits for its sticker menu. */
+    private static ImageEditor editor() throws Exception {
+        ImageActivity activity = openImageActivity();
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Intent.ACTION_PICK, shadow.peekNextStartedActivityForResult().intent.getAction());
+        File photo = Photos.answer(activity);
+        assertTrue(activity.isFinishing());
+        Intent started = shadow.getNextStartedActivity();
+        assertEquals(Uri.fromFile(photo), started.getParcelableExtra("uri"));
+        ImageEditor editor = Robolectric.buildActivity(ImageEditor.class, started).setup().visible().get();
+        for (int i = 0; i < 500 && menu(editor).getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return editor;
+    }
+
+    private static ViewGroup menu(Activity editor) {
+        return editor.findViewById(R.id.menuLayout);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> stickers(Activity editor) throws Exception {
+        Field field = StickerView.class.getDeclaredField("stickers");
+        field.setAccessible(true);
+        return (List<Object>) field.get(editor.findViewById(R.id.sticker_view));
+    }
+
+    /** Taps Save or Share, running its AsyncTask at once. */
+    private static void tapAndWait(Activity editor, int id) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        editor.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pickedPhotoShowsInEditor() throws Exception {
+        ImageView image = editor().findViewById(R.id.mainImageView);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(60, shown.getWidth());
+        assertEquals(40, shown.getHeight());
+        assertEquals(0xf00000, shown.getPixel(30, 20) & 0xf0f0f0);
+    }
+
+    @Test
+    public void cancelledPickClosesImageActivity() {
+        ImageActivity activity = openImageActivity();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void thumbnailTapsAddStickers() throws Exception {
+        ImageEditor editor = editor();
+        assertEquals(43, menu(editor).getChildCount());
+        menu(editor).getChildAt(42).performClick();
+        assertEquals(1, stickers(editor).size());
+        menu(editor).getChildAt(42).performClick();
+        assertEquals(2, stickers(editor).size());
+    }
+
+    @Test
+    public void textDoneAddsTypedTextOrSampleText() throws Exception {
+        ImageEditor editor = editor();
+        for (String typed : new String[]{"Hello", ""}) {
+            editor.findViewById(R.id.ll_text).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.et_field)).setText(typed);
+            dialog.findViewById(R.id.btn_done).performClick();
+            assertFalse(dialog.isShowing());
+        }
+        List<Object> stickers = stickers(editor);
+        Field text = stickers.get(0).getClass().getDeclaredField("text");
+        text.setAccessible(true);
+        assertEquals("Hello", text.get(stickers.get(0)));
+        assertEquals("Sample Text", text.get(stickers.get(1)));
+    }
+
+    @Test
+    public void saveWritesJpegOfPictureAndStickersWithoutFrameOrIcons() throws Exception {
+        ImageEditor editor = editor();
+        menu(editor).getChildAt(0).performClick();
+        tapAndWait(editor, R.id.ll_save);
+        assertEquals("Your image has been saved successfully", ShadowToast.getTextOfLatestToast());
+
+        // The media scanner is told the saved file.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent scan = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        Bitmap saved;
+        try (InputStream in = app.getContentResolver().openInputStream(scan.getData())) {
+            saved = BitmapFactory.decodeStream(in, null, options);
+        }
+        assertEquals("image/jpeg", options.outMimeType);
+        assertEquals(editor.findViewById(R.id.main_view).getWidth(), saved.getWidth());
+        // The 64 px sticker a_1 sits in the middle of the red photo; its frame and corner icons are not drawn.
+        int x = saved.getWidth() / 2, y = saved.getHeight() / 2;
+        assertNotEquals(0xf00000, saved.getPixel(x, y) & 0xf0f0f0);
+        assertEquals(0xf00000, saved.getPixel(x - 32, y - 32) & 0xf0f0f0);
+        assertEquals(0xf00000, saved.getPixel(x + 32, y + 32) & 0xf0f0f0);
+    }
+
+    @Test
+    public void shareOffersSavedFileThroughFileProvider() throws Exception {
+        // Robolectric puts the public Pictures folder outside external storage (a device does not), and
+        // FileProvider keeps its roots from an earlier test in a static cache.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Photos.forgetFileProviderRoots();
+        ImageEditor editor = editor();
+        tapAndWait(editor, R.id.ll_share);
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.brarotia.bperfselfiecam.provider", stream.getAuthority());
+        // Left open: closing a provider's stream needs java.io opened to Robolectric.
+        InputStream in = editor.getContentResolver().openInputStream(stream);
+        assertEquals(editor.findViewById(R.id.main_view).getWidth(), BitmapFactory.decodeStream(in).getWidth());
+    }
+}
