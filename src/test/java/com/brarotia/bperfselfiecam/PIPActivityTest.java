@@ -1,13 +1,11 @@
 package com.brarotia.bperfselfiecam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,7 +16,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.brarotia.bperfselfiecam.library.Utility;
@@ -139,19 +136,8 @@ public class PIPActivityTest {
         PIPActivity pip = open(R.id.dialog_img_gallery);
         answer(pip);
         pip.findViewById(R.id.btn_text).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_field)).setText("Hi");
-        dialog.findViewById(R.id.btn_done).performClick();
-        assertFalse(dialog.isShowing());
-        assertTrue(pip.findViewById(R.id.txt_image).isShown());
-        Bitmap text = shown(pip, R.id.txt_image);
-        assertEquals(pip.findViewById(R.id.ll_main).getWidth(), text.getWidth());
-        int[] pixels = new int[text.getWidth() * text.getHeight()];
-        text.getPixels(pixels, 0, text.getWidth(), 0, 0, text.getWidth(), text.getHeight());
-        int white = 0;
-        for (int p : pixels)
-            if (p == Color.WHITE) white++;
-        assertTrue(white > 100);
+        assertTrue(Photos.typeText(pip, "Hi") > 100);
+        assertEquals(pip.findViewById(R.id.ll_main).getWidth(), shown(pip, R.id.txt_image).getWidth());
     }
 
     /** Taps Save or Share with the snapshot task run at once, then returns the one JPEG in Pictures/B912Cam. */
@@ -186,10 +172,6 @@ public class PIPActivityTest {
         PIPActivity pip = open(R.id.dialog_img_gallery);
         answer(pip);
         File saved = snapshot(pip, R.id.btn_share);
-        Intent chooser = shadowOf(pip).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(saved), Photos.shared(pip));
     }
 }

@@ -1,17 +1,25 @@
 package com.brarotia.bperfselfiecam;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +27,8 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * Test helper: answers a screen's camera or picker request as those apps do, with a red 60 x 40 JPEG.
+ * Test helper: answers a screen's camera or picker request as those apps do, with a red 60 x 40 JPEG, and
+ * takes the steps that the editors share: the text dialog and the share chooser.
  */
 public final class Photos {
 
@@ -51,5 +60,31 @@ public final class Photos {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK,
                 output != null ? null : new Intent().setData(Uri.fromFile(photo)));
         return photo;
+    }
+
+    /** Types text into the open text dialog and taps Done; returns the white pixels of what txt_image then shows. */
+    public static int typeText(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_field)).setText(text);
+        dialog.findViewById(R.id.btn_done).performClick();
+        assertFalse(dialog.isShowing());
+        ImageView image = activity.findViewById(R.id.txt_image);
+        assertTrue(image.isShown());
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        int white = 0;
+        for (int pixel : pixels)
+            if (pixel == Color.WHITE) white++;
+        return white;
+    }
+
+    /** The stream of the send intent that the activity last offered to a chooser. */
+    public static Uri shared(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 }

@@ -203,11 +203,7 @@ public class ImageEditorTest {
         Photos.forgetFileProviderRoots();
         ImageEditor editor = editor();
         tapAndWait(editor, R.id.ll_share);
-        Intent chooser = shadowOf(editor).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri stream = Photos.shared(editor);
         assertEquals("com.brarotia.bperfselfiecam.provider", stream.getAuthority());
         // Left open: closing a provider's stream needs java.io opened to Robolectric.
         InputStream in = editor.getContentResolver().openInputStream(stream);

@@ -1,13 +1,11 @@
 package com.brarotia.bperfselfiecam.collage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,10 +17,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.brarotia.bperfselfiecam.MainMenuScreen;
+import com.brarotia.bperfselfiecam.Photos;
 import com.brarotia.bperfselfiecam.R;
 
 import org.junit.Test;
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -132,18 +129,7 @@ public class CollageTest {
     public void textFromDialogAppears() {
         CollageActivity activity = collage();
         activity.findViewById(R.id.btn_text).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_field)).setText("Hello");
-        dialog.findViewById(R.id.btn_done).performClick();
-        assertFalse(dialog.isShowing());
-        ImageView text = activity.findViewById(R.id.txt_image);
-        assertTrue(text.isShown());
-        Bitmap bitmap = ((BitmapDrawable) text.getDrawable()).getBitmap();
-        boolean white = false;
-        for (int x = 0; x < bitmap.getWidth(); x++)
-            for (int y = 0; y < bitmap.getHeight(); y++)
-                white |= bitmap.getPixel(x, y) == 0xFFFFFFFF;
-        assertTrue(white);
+        assertTrue(Photos.typeText(activity, "Hello") > 0);
     }
 
     /** Taps the button and runs the snapshot task; returns the one JPEG it left in Pictures/B912Cam. */
@@ -177,11 +163,7 @@ public class CollageTest {
     public void shareOffersSnapshotToChooser() {
         CollageActivity activity = collage();
         File saved = snapshot(activity, R.id.btn_share);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(saved), Photos.shared(activity));
     }
 
     @Test

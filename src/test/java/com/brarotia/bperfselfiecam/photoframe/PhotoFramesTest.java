@@ -6,13 +6,11 @@ import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,7 +23,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -45,7 +42,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.Arrays;
 
 /**
  * Photo frames as a user runs them from PFCategory: a panel opens its grid, a tapped frame asks
@@ -163,16 +159,7 @@ public class PhotoFramesTest {
     public void doneInTheTextDialogPutsTheTextOnThePicture() throws Exception {
         Activity editor = hoarding();
         click(editor, R.id.btn_text);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_field)).setText("Hi");
-        dialog.findViewById(R.id.btn_done).performClick();
-        assertFalse(dialog.isShowing());
-        ImageView text = editor.findViewById(R.id.txt_image);
-        assertTrue(text.isShown());
-        Bitmap drawn = bitmap(text.getDrawable());
-        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
-        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
-        assertTrue(Arrays.stream(pixels).anyMatch(p -> p == Color.WHITE));
+        assertTrue(Photos.typeText(editor, "Hi") > 0);
     }
 
     @Test
@@ -196,11 +183,7 @@ public class PhotoFramesTest {
     public void shareOffersTheSavedFileToAChooser() throws Exception {
         Activity editor = hoarding();
         click(editor, R.id.btn_share);
-        Intent chooser = shadowOf(editor).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri file = Photos.shared(editor);
         assertArrayEquals(saved(), new File[]{new File(file.getPath())});
     }
 
