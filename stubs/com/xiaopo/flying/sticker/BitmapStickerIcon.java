@@ -40,8 +40,8 @@ public class BitmapStickerIcon {
         drawable.draw(canvas);
     }
 
-    /** A touch within the icon's width of its centre hits it. */
+    /** A touch within the icon's drawn circle hits it. */
     boolean contains(float px, float py) {
-        return Math.hypot(px - x, py - y) <= drawable.getIntrinsicWidth();
+        return Math.hypot(px - x, py - y) <= drawable.getIntrinsicWidth() / 2 * 1.5f;
     }
 }

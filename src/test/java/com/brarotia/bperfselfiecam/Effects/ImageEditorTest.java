@@ -16,11 +16,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.support.v4.content.FileProvider;
@@ -29,6 +31,7 @@ import android.widget.ImageView;
 import com.brarotia.bperfselfiecam.MainMenuScreen;
 import com.brarotia.bperfselfiecam.Photos;
 import com.brarotia.bperfselfiecam.R;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 
 import org.junit.Test;
@@ -52,6 +55,7 @@ import org.robolectric.util.reflector.Static;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -151,6 +155,41 @@ public class ImageEditorTest {
         assertEquals(1, stickers(editor).size());
         menu(editor).getChildAt(42).performClick();
         assertEquals(2, stickers(editor).size());
+    }
+
+    /** Drags the sticker view's touch from one point to another. */
+    private static void drag(StickerView view, float x, float y, float toX, float toY) {
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], i == 0 ? x : toX, i == 0 ? y : toY, 0));
+        }
+    }
+
+    @Test
+    public void dragMovesSelectedStickerAndTapSelectsAnother() throws Exception {
+        ImageEditor editor = editor();
+        StickerView view = editor.findViewById(R.id.sticker_view);
+        menu(editor).getChildAt(0).performClick();
+        menu(editor).getChildAt(0).performClick();
+        // The 64 px sticker just added sits selected in the middle; a drag from its middle moves it.
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        drag(view, x, y, x + 60, y + 40);
+        List<Object> stickers = stickers(editor);
+        assertEquals(2, stickers.size());
+        Method bound = Sticker.class.getDeclaredMethod("getMappedBound");
+        bound.setAccessible(true);
+        RectF moved = (RectF) bound.invoke(stickers.get(1));
+        assertEquals(x + 60, moved.centerX(), 1);
+        assertEquals(y + 40, moved.centerY(), 1);
+        // A tap on the other sticker, near the selected one's corner, selects it and deletes nothing.
+        drag(view, x, y, x, y);
+        assertEquals(2, stickers.size());
+        Field current = StickerView.class.getDeclaredField("current");
+        current.setAccessible(true);
+        assertEquals(stickers.get(0), current.get(view));
+        // A tap on its drawn delete icon, at its top left corner, still removes it.
+        drag(view, x - 32, y - 32, x - 32, y - 32);
+        assertEquals(1, stickers.size());
     }
 
     @Test
