@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +46,9 @@ public class GallerySelection extends Activity {
             List<Bitmap> photos = new ArrayList<Bitmap>();
             for (Uri uri : pickedUris(data)) {
                 try {
-                    photos.add(MediaStore.Images.Media.getBitmap(getContentResolver(), uri));
+                    InputStream in = getContentResolver().openInputStream(uri);
+                    photos.add(BitmapFactory.decodeStream(in));
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
