@@ -101,7 +101,7 @@ public class MainMenuScreen extends Activity implements View.OnClickListener {
                 != PackageManager.PERMISSION_GRANTED) {
 
 
-            camera_permission=false;
+            camera_permission=false;storage_permission=true;
 
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.CAMERA},
@@ -111,7 +111,7 @@ public class MainMenuScreen extends Activity implements View.OnClickListener {
                 != PackageManager.PERMISSION_GRANTED) {
 
 
-            storage_permission=false;
+            storage_permission=false;camera_permission=true;
 
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},

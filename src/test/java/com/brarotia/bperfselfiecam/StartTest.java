@@ -77,16 +77,25 @@ public class StartTest {
     }
 
     @Test
-    public void refusedCameraIsAskedAgainAndItsGrantOpensPip() {
+    public void storageHeldAtStartServesGalleryAndRefusedCameraIsAskedAgain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainMenuScreen menu = Robolectric.buildActivity(MainMenuScreen.class).setup().get();
         answer(menu, PackageManager.PERMISSION_DENIED);
         assertNull(shadowOf(menu).getNextStartedActivity());
 
         menu.findViewById(R.id.btn_pip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_gallery).performClick();
+        assertEquals(2, assertStarted(menu, PIPActivity.class).getIntExtra("type", 0));
+
+        menu.findViewById(R.id.btn_pip).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
         assertEquals(0, shadowOf(menu).getLastRequestedPermission().requestCode);
         answer(menu, PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, assertStarted(menu, PIPActivity.class).getIntExtra("type", 0));
+
+        // Both held now: the camera button opens PIP at once.
+        menu.findViewById(R.id.btn_pip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
         assertEquals(1, assertStarted(menu, PIPActivity.class).getIntExtra("type", 0));
     }
 

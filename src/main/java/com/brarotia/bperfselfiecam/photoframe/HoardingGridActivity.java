@@ -104,18 +104,19 @@ public class HoardingGridActivity extends Activity {
 		});
 
 		// Request codes are 2 for both permissions, 0 for camera only and 1 for storage only. Both
-		// are asked for together only when both are missing. Only the last branch sets flags true,
-		// so a permission already held in a single-request branch keeps its flag at the current
-		// value.
+		// are asked for together only when both are missing. A single-request branch records the
+		// other permission, which is held, as true.
 		if (ContextCompat.checkSelfPermission(HoardingGridActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(HoardingGridActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			camera_permission = false;
 			storage_permission = false;
 			ActivityCompat.requestPermissions(HoardingGridActivity.this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 		} else if (ContextCompat.checkSelfPermission(HoardingGridActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			camera_permission = false;
+			storage_permission = true;
 			ActivityCompat.requestPermissions(HoardingGridActivity.this, new String[]{android.Manifest.permission.CAMERA}, 0);
 		} else if (ContextCompat.checkSelfPermission(HoardingGridActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			storage_permission = false;
+			camera_permission = true;
 			ActivityCompat.requestPermissions(HoardingGridActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 		} else {
 			camera_permission = true;

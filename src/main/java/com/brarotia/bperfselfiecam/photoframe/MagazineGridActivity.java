@@ -106,8 +106,8 @@ public class MagazineGridActivity extends Activity {
 		});
 
 		// Both permissions are requested together (code 2) only when both are missing. Otherwise
-		// code 0 asks for camera and code 1 for storage. Flags become true only in the final
-		// branch.
+		// code 0 asks for camera and code 1 for storage, and records the other permission, which
+		// is held, as true.
 		if (ContextCompat.checkSelfPermission(MagazineGridActivity.this,
 				Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(MagazineGridActivity.this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -119,12 +119,14 @@ public class MagazineGridActivity extends Activity {
 		}else if (ContextCompat.checkSelfPermission(MagazineGridActivity.this,
 				Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			camera_permission = false;
+			storage_permission = true;
 			ActivityCompat.requestPermissions(MagazineGridActivity.this,
 					new String[]{android.Manifest.permission.CAMERA},
 					0);
 		}else if (ContextCompat.checkSelfPermission(MagazineGridActivity.this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			storage_permission = false;
+			camera_permission = true;
 			ActivityCompat.requestPermissions(MagazineGridActivity.this,
 					new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
 					1);

@@ -229,4 +229,30 @@ public class PhotoFramesTest {
         grid.onRequestPermissionsResult(0, new String[]{CAMERA}, new int[]{PERMISSION_GRANTED});
         assertEquals(2, shadow.getNextStartedActivity().getIntExtra("type", 0));
     }
+
+    @Test
+    public void theCameraHeldAtStartCountsOnceStorageIsGranted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE);
+        Activity grid = tapFrame(R.id.ll_one, 0);
+        ShadowActivity shadow = shadowOf(grid);
+        String[] storage = {WRITE_EXTERNAL_STORAGE};
+        assertArrayEquals(storage, shadow.getLastRequestedPermission().requestedPermissions);
+        grid.onRequestPermissionsResult(1, storage, new int[]{PERMISSION_DENIED});
+
+        // The camera choice asks for storage alone (code 1); the grant opens the editor for the camera.
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
+        assertEquals(1, shadow.getLastRequestedPermission().requestCode);
+        shadow.clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        grid.onRequestPermissionsResult(1, storage, new int[]{PERMISSION_GRANTED});
+        assertEquals(2, shadow.getNextStartedActivity().getIntExtra("type", 0));
+
+        // Both held now: each choice opens the editor at once.
+        GridView frames = grid.findViewById(R.id.grid);
+        for (int[] choice : new int[][]{{R.id.dialog_img_camera, 2}, {R.id.dialog_img_gallery, 1}}) {
+            frames.performItemClick(frames.getChildAt(0), 0, 0);
+            ShadowDialog.getLatestDialog().findViewById(choice[0]).performClick();
+            assertEquals(choice[1], shadow.getNextStartedActivity().getIntExtra("type", 0));
+        }
+    }
 }
