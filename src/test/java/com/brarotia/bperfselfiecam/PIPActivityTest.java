@@ -141,7 +141,7 @@ public class PIPActivityTest {
     }
 
     /** Taps Save or Share with the snapshot task run at once, then returns the one JPEG in Pictures/B912Cam. */
-    private static File snapshot(Activity editor, int button) {
+    static File snapshot(Activity editor, int button) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         editor.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

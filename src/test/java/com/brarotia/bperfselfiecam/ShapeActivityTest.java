@@ -12,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.brarotia.bperfselfiecam.Effects.CameraActivity;
 import com.brarotia.bperfselfiecam.library.Utility;
@@ -79,5 +82,20 @@ public class ShapeActivityTest {
         shapes.findViewById(R.id.img_7).performClick();
         assertFramed(shapes, R.drawable.shape7, 0);
         assertSame(blur, shapes.findViewById(R.id.ll_main).getBackground());
+    }
+
+    @Test
+    public void textModeKeepsThePictureSizeThatSaveWrites() throws Exception {
+        ShapeActivity shapes = open(R.id.dialog_img_gallery);
+        answer(shapes);
+        View main = shapes.findViewById(R.id.ll_main);
+        int width = main.getWidth(), height = main.getHeight();
+        shapes.findViewById(R.id.btn_text).performClick();
+        assertTrue(Photos.typeText(shapes, "Hi") > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(height, main.getHeight());
+        Bitmap saved = BitmapFactory.decodeFile(PIPActivityTest.snapshot(shapes, R.id.btn_save).getPath());
+        assertEquals(width, saved.getWidth());
+        assertEquals(height, saved.getHeight());
     }
 }
