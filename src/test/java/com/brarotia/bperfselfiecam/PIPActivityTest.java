@@ -12,8 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -140,21 +137,11 @@ public class PIPActivityTest {
         assertEquals(pip.findViewById(R.id.ll_main).getWidth(), shown(pip, R.id.txt_image).getWidth());
     }
 
-    /** Taps Save or Share with the snapshot task run at once, then returns the one JPEG in Pictures/B912Cam. */
-    static File snapshot(Activity editor, int button) {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        editor.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "B912Cam").listFiles();
-        assertEquals(1, saved.length);
-        return saved[0];
-    }
-
     @Test
     public void saveWritesAJpegOfThePicture() throws Exception {
         PIPActivity pip = open(R.id.dialog_img_gallery);
         answer(pip);
-        File saved = snapshot(pip, R.id.btn_save);
+        File saved = Photos.snapshot(pip, R.id.btn_save);
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap picture;
         try (FileInputStream in = new FileInputStream(saved)) {
@@ -171,7 +158,7 @@ public class PIPActivityTest {
     public void shareOffersThePictureToAChooser() throws Exception {
         PIPActivity pip = open(R.id.dialog_img_gallery);
         answer(pip);
-        File saved = snapshot(pip, R.id.btn_share);
+        File saved = Photos.snapshot(pip, R.id.btn_share);
         assertEquals(Uri.fromFile(saved), Photos.shared(pip));
     }
 }

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +30,7 @@ import java.util.Map;
 
 /**
  * Test helper: answers a screen's camera or picker request as those apps do, with a red 60 x 40 JPEG, and
- * takes the steps that the editors share: the text dialog and the share chooser.
+ * takes the steps that the editors share: the text dialog, save or share, and the share chooser.
  */
 public final class Photos {
 
@@ -77,6 +79,18 @@ public final class Photos {
         for (int pixel : pixels)
             if (pixel == Color.WHITE) white++;
         return white;
+    }
+
+    /** Taps Save or Share with the snapshot task run at once, then returns the one JPEG it left in Pictures/B912Cam. */
+    public static File snapshot(Activity editor, int button) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        editor.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "B912Cam").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg"));
+        return saved[0];
     }
 
     /** The stream of the send intent that the activity last offered to a chooser. */

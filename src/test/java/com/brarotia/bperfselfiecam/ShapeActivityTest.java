@@ -94,7 +94,7 @@ public class ShapeActivityTest {
         assertTrue(Photos.typeText(shapes, "Hi") > 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(height, main.getHeight());
-        Bitmap saved = BitmapFactory.decodeFile(PIPActivityTest.snapshot(shapes, R.id.btn_save).getPath());
+        Bitmap saved = BitmapFactory.decodeFile(Photos.snapshot(shapes, R.id.btn_save).getPath());
         assertEquals(width, saved.getWidth());
         assertEquals(height, saved.getHeight());
     }

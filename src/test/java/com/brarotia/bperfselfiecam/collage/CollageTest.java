@@ -15,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -160,24 +158,12 @@ public class CollageTest {
         assertTrue(Photos.typeText(activity, "Hello") > 0);
     }
 
-    /** Taps the button and runs the snapshot task; returns the one JPEG it left in Pictures/B912Cam. */
-    private static File snapshot(CollageActivity activity, int button) {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        activity.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "B912Cam").listFiles();
-        assertEquals(1, files.length);
-        assertTrue(files[0].getName().endsWith(".jpg"));
-        return files[0];
-    }
-
     @Test
     public void saveWritesJpegOfCollage() throws Exception {
         CollageActivity activity = collage();
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap bitmap;
-        try (InputStream in = new FileInputStream(snapshot(activity, R.id.btn_save))) {
+        try (InputStream in = new FileInputStream(Photos.snapshot(activity, R.id.btn_save))) {
             bitmap = BitmapFactory.decodeStream(in, null, options);
         }
         assertEquals("image/jpeg", options.outMimeType);
@@ -198,7 +184,7 @@ public class CollageTest {
     @Test
     public void shareOffersSnapshotToChooser() throws Exception {
         CollageActivity activity = collage();
-        File saved = snapshot(activity, R.id.btn_share);
+        File saved = Photos.snapshot(activity, R.id.btn_share);
         assertEquals(Uri.fromFile(saved), Photos.shared(activity));
     }
 
