@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.brarotia.bperfselfiecam.library.Imageutils;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,9 +46,7 @@ public class GallerySelection extends Activity {
             List<Bitmap> photos = new ArrayList<Bitmap>();
             for (Uri uri : pickedUris(data)) {
                 try {
-                    InputStream in = getContentResolver().openInputStream(uri);
-                    photos.add(BitmapFactory.decodeStream(in));
-                    in.close();
+                    photos.add(Imageutils.decode(this, uri));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -2,6 +2,7 @@ package com.brarotia.bperfselfiecam.library;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -111,9 +112,7 @@ public class Imageutils {
         Uri uri = camera ? Uri.fromFile(cameraFile) : data.getData();
         Bitmap bitmap;
         try {
-            InputStream in = activity.getContentResolver().openInputStream(uri);
-            bitmap = BitmapFactory.decodeStream(in);
-            in.close();
+            bitmap = decode(activity, uri);
         } catch (IOException e) {
             e.printStackTrace();
             return;
@@ -121,6 +120,16 @@ public class Imageutils {
         if (bitmap != null)
             ((ImageAttachmentListener) activity).image_attachment(requestCode,
                     camera ? cameraFile.getName() : fileName(uri), bitmap, uri);
+    }
+
+    /**
+     * Decodes the picture behind uri, which may be a file or a content Uri; null when it is none.
+     */
+    public static Bitmap decode(Context context, Uri uri) throws IOException {
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        Bitmap bitmap = BitmapFactory.decodeStream(in);
+        in.close();
+        return bitmap;
     }
 
     /**
