@@ -50,8 +50,9 @@ public class MainMenuScreen extends Activity implements View.OnClickListener {
     private LinearLayout ll_collage,ll_pip,ll_editor,ll_photoframe,ll_shapes,ll_rate,ll_more;
     private AdView adView;
     /**
-     * These flags are set only in onCreate and onRequestPermissionsResult. The dialog's camera and
-     * gallery buttons read them to decide whether to launch or to request permissions again.
+     * These flags are set in onCreate and onRequestPermissionsResult, and read again from the system
+     * when CameraDialog opens. The dialog's camera and gallery buttons read them to decide whether
+     * to launch or to request permissions again.
      */
     private boolean camera_permission=false,storage_permission=false;
     /**
@@ -84,7 +85,9 @@ public class MainMenuScreen extends Activity implements View.OnClickListener {
 
 
         // Request codes must match onRequestPermissionsResult: 2 means camera and storage
-        // together, 0 means camera only, 1 means storage only.
+        // together, 0 means camera only, 1 means storage only. The start-up check always asks for
+        // both with 2, which only records the flags; a permission already held is granted without
+        // a prompt. Codes 0 and 1 are the dialog's, and their grants open PIP.
         if (ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,
@@ -104,8 +107,8 @@ public class MainMenuScreen extends Activity implements View.OnClickListener {
             camera_permission=false;storage_permission=true;
 
             ActivityCompat.requestPermissions(this,
-                    new String[]{android.Manifest.permission.CAMERA},
-                    0);
+                    new String[]{android.Manifest.permission.CAMERA,android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    2);
         } else if (ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -114,8 +117,8 @@ public class MainMenuScreen extends Activity implements View.OnClickListener {
             storage_permission=false;camera_permission=true;
 
             ActivityCompat.requestPermissions(this,
-                    new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    1);
+                    new String[]{android.Manifest.permission.CAMERA,android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    2);
         }else{
             camera_permission=true;
             storage_permission=true;
@@ -257,6 +260,9 @@ public class MainMenuScreen extends Activity implements View.OnClickListener {
      * Every branch dismisses the dialog.
      */
     private void CameraDialog() {
+        // A permission granted since the last check, in the system settings for one, counts.
+        camera_permission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        storage_permission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.camera_dialog);
@@ -371,7 +377,13 @@ public class MainMenuScreen extends Activity implements View.OnClickListener {
                 return null;
             }
 
-            return BitmapFactory.decodeStream(is);
+            Bitmap bmp = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                // The bitmap is already decoded; a failed close does not change it.
+            }
+            return bmp;
         }
 
         @Override

@@ -174,6 +174,8 @@ public class PIPActivity extends AppCompatActivity implements OnClickListener,
 			mProgress.setCancelable(true);
 			mProgress.setMessage("Please wait...");
 			mProgress.show();
+			// The view is captured here, on the UI thread that draws it.
+			getScreenSnapShot();
 		}
 
 		/**
@@ -181,15 +183,13 @@ public class PIPActivity extends AppCompatActivity implements OnClickListener,
 		 */
 		protected Boolean doInBackground(final String... args) {
 
-			getScreenSnapShot();
-
 			return true;
 		}
 
 		@Override
 		protected void onPostExecute(final Boolean success) {
-			// Hidden before an ad is shown, so the ad does not appear under the progress dialog.
-			mProgress.hide();
+			// Dismissed before an ad is shown, so the ad does not appear under the progress dialog.
+			mProgress.dismiss();
 			// Same InMobi-first, AdMob-second order as load_ads.
 			if (mInterstitialAd.isReady()) {
 				mInterstitialAd.show();
@@ -1661,23 +1661,9 @@ public class PIPActivity extends AppCompatActivity implements OnClickListener,
 		v.setDrawingCacheEnabled(true);
 		v.buildDrawingCache(true);
 
-		// Two 500 ms pauses add about one second between building the cache, reading it and
-		// writing the file.
-		try {
-			Thread.sleep(500);
-		} catch (InterruptedException ie) {
-			ie.printStackTrace();
-		}
 		// The cache is read after buildDrawingCache and before destroyDrawingCache; the bitmap
 		// must be written before the cache is destroyed below.
 		snapshot = v.getDrawingCache();
-
-		try {
-			Thread.sleep(500);
-		} catch (InterruptedException ie) {
-			ie.printStackTrace();
-
-		}
 
 		// The cache is released only after the write, since the bitmap belongs to the cache.
 		saveBitmap(snapshot);
@@ -1720,27 +1706,28 @@ public class PIPActivity extends AppCompatActivity implements OnClickListener,
 
 		File myFile = new File(file_path);
 
-		FileOutputStream fOut;
-		try {
-			fOut = new FileOutputStream(myFile);
+		try (FileOutputStream fOut = new FileOutputStream(myFile)) {
 			// Quality 100 is the maximum the JPEG encoder accepts.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
-			fOut.close();
 		} catch (IOException e1) {
+			// Nothing was written: no Uri is kept or scanned, so share offers nothing.
+			contentUri = null;
+			return;
 		}
 
 		// media updater...
 		Intent mediaScanIntent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		// Set on every call, so after any save or share it holds the most recent path.
+		// Set on every written file, so after any save or share it holds the most recent path.
 		contentUri = Uri.fromFile(new File(file_path));
 		mediaScanIntent.setData(contentUri);
 		sendBroadcast(mediaScanIntent);
 	}
 
 	/**
-	 * Null until saveBitmap has run once; shares checks it before building the send intent.
+	 * Null until saveBitmap has written a file, and after a failed write; shares checks it before
+	 * building the send intent.
 	 */
 	private Uri contentUri;
 
@@ -1759,25 +1746,24 @@ public class PIPActivity extends AppCompatActivity implements OnClickListener,
 			mProgress.setCancelable(true);
 			mProgress.setMessage("Please wait...");
 			mProgress.show();
+			getScreenSnapShot();
 		}
 
 		protected Boolean doInBackground(final String... args) {
-
-			getScreenSnapShot();
 
 			return true;
 		}
 
 		@Override
 		protected void onPostExecute(final Boolean success) {
-			mProgress.hide();
+			mProgress.dismiss();
 
-			// saveBitmap sets contentUri during this task's capture, so after the first snapshot
-			// the share always gets a URI.
+			// saveBitmap sets contentUri during this task's capture, or clears it when the file
+			// could not be written, so the share gets a URI only for a written file.
 			if (contentUri != null) {
 				Uri uri = Uri.parse(contentUri.toString());
 				Intent i = new Intent(Intent.ACTION_SEND);
-				i.setType("image/png");
+				i.setType("image/jpeg");
 				i.putExtra(Intent.EXTRA_STREAM, uri);
 				startActivity(Intent.createChooser(i, "Share"));
 			}
@@ -2180,8 +2166,8 @@ public class PIPActivity extends AppCompatActivity implements OnClickListener,
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dialog.dismiss();
 				}
-				// Every key event is reported as handled by this listener, not only back.
-				return true;
+				// Only back is handled here; other keys go on to the text field.
+				return keyCode == KeyEvent.KEYCODE_BACK;
 			}
 		});
 

@@ -247,8 +247,8 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
         btn_26.setOnClickListener(this);
         btn_27.setOnClickListener(this);
 
-        // Not cancelable, so the user cannot dismiss it while a snapshot is being taken. hide()
-        // keeps it for the next save or share.
+        // Not cancelable, so the user cannot dismiss it while a snapshot is being taken. The same
+        // dialog is shown again, after each dismiss, for the next save or share.
         progress_dialog = new ProgressDialog(this);
         progress_dialog.setMessage("Please wait...");
         progress_dialog.setCancelable(false);
@@ -1401,18 +1401,19 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
         @Override
         protected void onPreExecute() {
             progress_dialog.show();
+            // The view is captured here, on the UI thread that draws it.
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... string) {
-            getScreenSnapShot();
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
 
-            progress_dialog.hide();
+            progress_dialog.dismiss();
             // After a save the InMobi ad is tried before AdMob, the reverse of the order in
             // load_ads.
             if (mInterstitialAd.isReady()) {
@@ -1433,24 +1434,24 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
         @Override
         protected void onPreExecute() {
             progress_dialog.show();
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... string) {
-            getScreenSnapShot();
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            progress_dialog.hide();
+            progress_dialog.dismiss();
 
-            // saveBitmap sets contentUri whether or not the file was written, so the Uri is null
-            // only before the first snapshot has finished.
+            // saveBitmap sets contentUri only when the file was written and clears it otherwise,
+            // so the Uri is null before the first snapshot and after a failed one.
             if (contentUri != null) {
                 Uri phoneUri = Uri.parse(contentUri.toString());
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/png");
+                shareIntent.setType("image/jpeg");
                 shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, phoneUri);
 
                 startActivity(Intent.createChooser(shareIntent, "Share"));
@@ -1473,8 +1474,8 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
     private static final String IMAGE_DIRECTORY_NAME = "B912Cam";
 
     /**
-     * Called from doInBackground and blocks for about a second. It saves the current contents of
-     * ll_main through saveBitmap and leaves contentUri pointing at the new file.
+     * Called from onPreExecute, on the UI thread. It saves the current contents of ll_main through
+     * saveBitmap and leaves contentUri pointing at the new file.
      */
     void getScreenSnapShot() {
 
@@ -1484,21 +1485,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
         v1.setDrawingCacheEnabled(true);
         v1.buildDrawingCache(true);
 
-        try {
-            // Together with the pause below, this adds about one second to every save and share.
-            // The non-cancelable progress dialog stays up during that time.
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-
         Bitmap bitmap = v1.getDrawingCache();
-
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
 
         // The drawing-cache bitmap belongs to the view and is freed by destroyDrawingCache, so it
         // has to be written out before the two calls below. Destroying the cache also makes the
@@ -1510,13 +1497,13 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Writes the bitmap as a JPEG at quality 100 into the IMAGE_DIRECTORY_NAME folder under
-     * Pictures, then sets contentUri to that file.
+     * Pictures, then sets contentUri to that file; a failed write clears it.
      */
     public void saveBitmap(Bitmap bitmap) {
         File imagePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY_NAME);
         if (!imagePath.exists()) {
-            // A failed mkdirs is only logged. The write below then fails and its IOException is
-            // swallowed, but the scan broadcast and contentUri still follow.
+            // A failed mkdirs is only logged. The write below then fails, and its IOException
+            // clears contentUri and skips the scan broadcast.
             if (!imagePath.mkdirs()) {
                 Log.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create " + IMAGE_DIRECTORY_NAME + " directory");
             }
@@ -1527,12 +1514,13 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String recentPhotoPath = imagePath.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
         File imageFile = new File(recentPhotoPath);
-        try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
+            // Nothing was written: no Uri is kept or scanned, so share offers nothing.
+            contentUri = null;
+            return;
         }
         // broadcast the file
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -1842,7 +1830,8 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                 }
-                return true;
+                // Other keys go on to the text field.
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         dialog.show();

@@ -80,7 +80,7 @@ public class StartTest {
     public void storageHeldAtStartServesGalleryAndRefusedCameraIsAskedAgain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainMenuScreen menu = Robolectric.buildActivity(MainMenuScreen.class).setup().get();
-        answer(menu, PackageManager.PERMISSION_DENIED);
+        answer(menu, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED);
         assertNull(shadowOf(menu).getNextStartedActivity());
 
         menu.findViewById(R.id.btn_pip).performClick();
@@ -90,6 +90,7 @@ public class StartTest {
         menu.findViewById(R.id.btn_pip).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
         assertEquals(0, shadowOf(menu).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         answer(menu, PackageManager.PERMISSION_GRANTED);
         assertEquals(1, assertStarted(menu, PIPActivity.class).getIntExtra("type", 0));
 
@@ -99,13 +100,34 @@ public class StartTest {
         assertEquals(1, assertStarted(menu, PIPActivity.class).getIntExtra("type", 0));
     }
 
-    /** Answers the pending camera permission request as the system's permission screen does. */
-    private static void answer(Activity activity, int result) {
+    @Test
+    public void aGrantAskedAtStartOpensNoScreenAndOneGrantedInTheSettingsCounts() {
+        // The start-up check's grant opens nothing: PIP was not chosen.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainMenuScreen menu = Robolectric.buildActivity(MainMenuScreen.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        answer(menu, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+        assertNull(shadowOf(menu).getNextStartedActivity());
+
+        // Refused at start, then granted in the system settings: the camera button opens PIP.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        menu = Robolectric.buildActivity(MainMenuScreen.class).setup().get();
+        answer(menu, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        menu.findViewById(R.id.btn_pip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
+        assertEquals(1, assertStarted(menu, PIPActivity.class).getIntExtra("type", 0));
+    }
+
+    /** Answers the pending permission request as the system's permission screen does, one result for each permission asked. */
+    private static void answer(Activity activity, int... results) {
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(names.length, results.length);
         Intent answer = new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {Manifest.permission.CAMERA})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {result});
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
     }
 

@@ -323,10 +323,13 @@ public class ImageEditor extends AppCompatActivity implements View.OnClickListen
         String imgSaved = ImageUtil.saveBitmap(view.getDrawingCache());
 
         // contentUri holds the path string returned by saveBitmap, parsed as a Uri. The share task
-        // turns that string back into a File, so it must stay a plain file path.
-        contentUri = Uri.parse(imgSaved);
+        // turns that string back into a File, so it must stay a plain file path. saveBitmap returns
+        // null when nothing was written; contentUri is then null, so nothing is shared or scanned.
+        contentUri = (imgSaved == null) ? null : Uri.parse(imgSaved);
         // Asks the media scanner to index the new file so it shows up in the gallery.
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imgSaved))));
+        if (contentUri != null) {
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imgSaved))));
+        }
 
         // Turns off and drops the drawing cache after saving so the cached bitmap is not kept
         // alive between snapshots.
@@ -340,19 +343,19 @@ public class ImageEditor extends AppCompatActivity implements View.OnClickListen
             // Stays locked after the save finishes; tapping a drawable sticker in the menu unlocks
             // the view again.
             stickerView.setLocked(true);
+            // The view is captured here, on the UI thread that draws it.
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... strings) {
-            // The snapshot and file write run on the AsyncTask worker. The result is always true,
-            // so the success toast always shows.
-            getScreenSnapShot();
-            return true;
+            // True only when the snapshot was written.
+            return contentUri != null;
         }
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
-            ShowMessageSnackBar("Your image has been saved successfully");
+            ShowMessageSnackBar(aBoolean ? "Your image has been saved successfully" : "Your image could not be saved");
             load_ads();
         }
     }
@@ -361,11 +364,11 @@ public class ImageEditor extends AppCompatActivity implements View.OnClickListen
         @Override
         protected void onPreExecute() {
             stickerView.setLocked(true);
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... strings) {
-            getScreenSnapShot();
             return true;
         }
 
@@ -376,10 +379,10 @@ public class ImageEditor extends AppCompatActivity implements View.OnClickListen
                 File newFile = new File(contentUri.toString());
                 Uri shareUri = (Build.VERSION.SDK_INT >= 24)?
                         FileProvider.getUriForFile(ImageEditor.this, getApplicationContext().getPackageName()+".provider", newFile):
-                        Uri.parse(contentUri.toString());
+                        Uri.fromFile(newFile);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/png");
+                shareIntent.setType("image/jpeg");
                 // Lets the receiving app read the content Uri without holding storage permission.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
@@ -759,12 +762,12 @@ public class ImageEditor extends AppCompatActivity implements View.OnClickListen
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent event) {
-                // Returning true consumes every key while the dialog is open; only back has an
-                // effect, which closes it without adding a sticker.
+                // Only back is consumed: it closes the dialog without adding a sticker. Other keys
+                // go on to the text field.
                 if (keyCode==KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                 }
-                return true;
+                return keyCode==KeyEvent.KEYCODE_BACK;
             }
         });
 

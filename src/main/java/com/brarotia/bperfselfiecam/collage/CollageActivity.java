@@ -417,28 +417,18 @@ public class CollageActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * Runs from doInBackground of saves and shares, so it executes off the UI thread. The two 500
-     * ms sleeps add about a second to every save or share.
+     * Runs from onPreExecute of saves and shares, so it executes on the UI thread that draws the
+     * view.
      */
     void getScreenSnapShot() {
 
         View v1 = findViewById(R.id.main_view);
         v1.setDrawingCacheEnabled(true);
         v1.buildDrawingCache(true);
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         // getDrawingCache can return null, for example when the view is too large for the cache.
         // saveBitmap then throws from compress, which is outside its IOException catch, and the
         // task fails.
         Bitmap bm = v1.getDrawingCache();
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         // The cache bitmap is only valid until destroyDrawingCache, so it must be written out
         // before the two calls below.
         saveBitmap(bm);
@@ -466,16 +456,14 @@ public class CollageActivity extends Activity implements OnClickListener {
         String mImageName="IMG_"+ timeStamp +".jpg";
         File myPath = new File(mediaStorageDir.getPath() + File.separator + mImageName);
 
-        FileOutputStream fos;
-        // If the directory could not be made, the stream cannot open and the IOException is
-        // dropped here. The code below still sets contentUri and broadcasts, so contentUri can
-        // point to a file that was never written.
-        try {
-            fos = new FileOutputStream(myPath);
+        // If the directory could not be made, the stream cannot open. Nothing was written then:
+        // contentUri is cleared and nothing is broadcast, so share offers nothing.
+        try (FileOutputStream fos = new FileOutputStream(myPath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
+            contentUri = null;
+            return;
         }
 
         // The media scanner broadcast makes the new file visible to gallery apps.
@@ -902,26 +890,28 @@ public class CollageActivity extends Activity implements OnClickListener {
         protected void onPreExecute() {
 
             prgDialog.show();
+            // The view is captured here, on the UI thread that draws it.
+            getScreenSnapShot();
 
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            getScreenSnapShot();
 
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // hide, not dismiss, keeps the same dialog object for the next save or share.
-            prgDialog.hide();
-            // contentUri is null until the first snapshot completes. In that case no share intent
-            // is sent, but the ad step below still runs.
+            // dismiss removes the dialog's window; the next save or share shows the same dialog
+            // object again.
+            prgDialog.dismiss();
+            // contentUri is null until the first snapshot completes, and after a failed write. In
+            // that case no share intent is sent, but the ad step below still runs.
             if (contentUri != null) {
                 Uri uri = Uri.parse(contentUri.toString());
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/png");
+                shareIntent.setType("image/jpeg");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(shareIntent, "Share"));
             }
@@ -941,19 +931,20 @@ public class CollageActivity extends Activity implements OnClickListener {
         protected void onPreExecute() {
 
             prgDialog.show();
+            // The view is captured here, on the UI thread that draws it.
+            getScreenSnapShot();
 
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            getScreenSnapShot();
 
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            prgDialog.hide();
+            prgDialog.dismiss();
             if (mInterstitialAd.isReady()) {
                 mInterstitialAd.show();
             } else {

@@ -1465,15 +1465,16 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
         @Override
         protected void onPreExecute() {
             prgDialog.show();
+            // The view is captured here, on the UI thread that draws it.
+            getScreenSnapShot();
         }
         @Override
         protected Boolean doInBackground(String... strs) {
-            getScreenSnapShot();
             return true;
         }
         @Override
         protected void onPostExecute(Boolean flag) {
-            prgDialog.hide();
+            prgDialog.dismiss();
 
             // Here InMobi is tried before AdMob, the reverse of the order in load_ads.
             if(mInterstitialAd.isReady()) {
@@ -1491,24 +1492,25 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
         @Override
         protected void onPreExecute() {
             prgDialog.show();
+            // The view is captured here, on the UI thread that draws it.
+            getScreenSnapShot();
         }
         @Override
         protected Boolean doInBackground(String... strs) {
-            getScreenSnapShot();
             return true;
         }
         @Override
         protected void onPostExecute(Boolean flag) {
-            prgDialog.hide();
+            prgDialog.dismiss();
 
-            // contentUri was just set by saveBitmap during doInBackground, so it points at this
-            // snapshot.
+            // contentUri was just set by saveBitmap during onPreExecute, so it points at this
+            // snapshot; a failed write left it null.
             if (contentUri != null) {
                 // Re-parsed from its string form. The result points at the same file.
                 Uri contentUri1 = Uri.parse(contentUri.toString());
 
                 Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("image/png");
+                share.setType("image/jpeg");
                 share.putExtra(Intent.EXTRA_STREAM, contentUri1);
 
                 startActivity(Intent.createChooser(share, "Share"));
@@ -1525,30 +1527,17 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
 
     /**
      * Captures img_holder with everything drawn on it: photo, frame, stickers and text. It runs on
-     * the task's background thread.
+     * the UI thread, in the task's onPreExecute.
      */
     void getScreenSnapShot() {
         View target = findViewById(R.id.img_holder);
         target.setDrawingCacheEnabled(true);
         target.buildDrawingCache(true);
 
-        // Each of the two pauses blocks the background thread for 500 ms, so every save or share
-        // takes at least one second.
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-
         // The bitmap is the view's drawing cache, so it must be written before destroyDrawingCache
         // below.
         Bitmap aBitmap = target.getDrawingCache();
 
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         saveBitmap(aBitmap);
         target.setDrawingCacheEnabled(false);
         target.destroyDrawingCache();
@@ -1556,12 +1545,12 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
 
     /**
      * Writes the bitmap as a JPEG at quality 100 under Pictures/B912Cam and records its Uri in
-     * contentUri.
+     * contentUri; a failed write clears it.
      */
     public void saveBitmap(Bitmap bitmap) {
         File imagePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "B912Cam");
         if (!imagePath.exists()) {
-            // A failed mkdirs is only logged. The write below then goes ahead anyway.
+            // A failed mkdirs is only logged. The write below then goes ahead anyway, and fails.
             if (!imagePath.mkdirs()) {
                 Log.d("B912Cam", "Oops! Failed create B912Cam directory");
             }
@@ -1572,14 +1561,15 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String filname = imagePath.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
         File file = new File(filname);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
+            // Nothing was written: no Uri is kept or scanned, so share offers nothing.
+            contentUri = null;
+            return;
         }
-        // The media scan is requested and contentUri is updated even if the write threw.
+        // The media scan is requested and contentUri is updated once the file is written.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File f = new File(filname);
         contentUri = Uri.fromFile(f);
@@ -1921,11 +1911,11 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
             @Override
             public boolean onKey(DialogInterface dia, int keycode, KeyEvent key) {
                 // Back closes the dialog without saving, so text typed since the last Done is
-                // lost. Returning true consumes every key delivered to this listener.
+                // lost. Only back is consumed; other keys go on to the text field.
                 if (keycode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                 }
-                return true;
+                return keycode == KeyEvent.KEYCODE_BACK;
             }
         });
         dialog.show();
@@ -2073,7 +2063,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
 
         @Override
         protected void onPostExecute(Boolean flag) {
-            prgDialog.hide();
+            prgDialog.dismiss();
 
             // The check happens on the UI thread after the effect has finished, so it sees the
             // value left by the effect code.

@@ -1312,7 +1312,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * Runs on the AsyncTask worker thread from both saves and shares.
+     * Runs on the UI thread, from onPreExecute of both saves and shares.
      */
     void getScreenSnapShot() {
         View v1 = findViewById(R.id.img_holder);
@@ -1320,20 +1320,8 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
         // so the saved image is what the user sees, not image_bitmap.
         v1.setDrawingCacheEnabled(true);
         v1.buildDrawingCache(true);
-        try {
-            // Together with the pause below, each save or share spends about one extra second on
-            // the background thread.
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
 
         Bitmap b = v1.getDrawingCache();
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         // The bitmap belongs to the view's drawing cache, and destroyDrawingCache recycles it. It
         // must therefore be written out before the cache is dropped below.
         saveBitmap(b);
@@ -1346,7 +1334,8 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * Writes a full-quality JPEG into Pictures/B912Cam. A failed mkdirs is only logged.
+     * Writes a full-quality JPEG into Pictures/B912Cam. A failed mkdirs is only logged; the write
+     * then fails and clears contentUri.
      */
     public void saveBitmap(Bitmap bitmap) {
         File imagePath = new File(
@@ -1369,18 +1358,18 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 + timeStamp + ".jpg";
 
         File imageFile = new File(path1);
-        FileOutputStream outputStream = null;
-        try {
-            outputStream = new FileOutputStream(imageFile);
+        try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
             int quality = 100;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (IOException e) {
+            // Nothing was written: no Uri is kept or scanned, so share offers nothing.
+            contentUri = null;
+            return;
         }
 
-        // Runs after the try block whatever its outcome, so contentUri always names the newest
-        // path. The media-scanner broadcast makes the new JPEG show up in gallery apps.
+        // Runs once the file is written, so contentUri always names the newest written path. The
+        // media-scanner broadcast makes the new JPEG show up in gallery apps.
         Intent media = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         contentUri = Uri.fromFile(new File(path1));
         media.setData(contentUri);
@@ -1792,11 +1781,12 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
-                // Back only dismisses the dialog. str_text and the overlay stay unchanged.
+                // Back only dismisses the dialog. str_text and the overlay stay unchanged. Other
+                // keys go on to the text field.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -1880,19 +1870,20 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
         @Override
         protected void onPreExecute() {
             prgDialog.show();
+            // The view is captured here, on the UI thread that draws it.
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            getScreenSnapShot();
 
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // hide keeps the single shared progress dialog for reuse by later tasks.
-            prgDialog.hide();
+            // dismiss removes the dialog's window; later tasks show the same dialog again.
+            prgDialog.dismiss();
 
             // An interstitial may follow every save, with the same InMobi-first order as load_ads.
             if (mInterstitialAd.isReady()) {
@@ -1909,26 +1900,26 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
         @Override
         protected void onPreExecute() {
             prgDialog.show();
+            // The view is captured here, on the UI thread that draws it.
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            getScreenSnapShot();
 
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            prgDialog.hide();
+            prgDialog.dismiss();
 
-            // contentUri is set by the snapshot in doInBackground, so it is null only if no
-            // snapshot has been written yet. The share type says PNG while the file is written as
-            // JPEG.
+            // contentUri is set by the snapshot in onPreExecute, so it is null only if no
+            // snapshot has been written yet or the last write failed.
             if (contentUri != null) {
                 Uri uri1 = Uri.parse(contentUri.toString());
                 Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("image/png");
+                share.setType("image/jpeg");
                 share.putExtra(android.content.Intent.EXTRA_STREAM, uri1);
                 startActivity(Intent.createChooser(share, "Share"));
             }
@@ -1944,8 +1935,8 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 
     /**
      * Each effect tap starts a new task. AsyncTask.execute runs tasks one at a time, so rapid taps
-     * queue up and the last tapped effect is applied last. Save and share tasks wait in the same
-     * queue behind pending effects.
+     * queue up and the last tapped effect is applied last. Save and share tasks take their
+     * snapshot when tapped, in onPreExecute; only their background step waits in the same queue.
      */
     private class effects extends AsyncTask<String, Void, Boolean> {
         @Override
@@ -2018,7 +2009,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 
         @Override
         protected void onPostExecute(Boolean result) {
-            prgDialog.hide();
+            prgDialog.dismiss();
 
             // Shows either the untouched base picture or the freshly filtered copy. image_bitmap
             // itself is never replaced by an effect.

@@ -42,8 +42,8 @@ public class MagazineGridActivity extends Activity {
 	private GridView grid;
 	private Typeface font;
 	/**
-	 * Cached permission state. The dialog trusts these flags, and the permission result handler
-	 * updates them.
+	 * Cached permission state, read again from the system each time CameraDialog opens. The
+	 * permission result handler updates it.
 	 */
 	private boolean camera_permission = false,storage_permission=false;
 	/**
@@ -105,9 +105,10 @@ public class MagazineGridActivity extends Activity {
 			}
 		});
 
-		// Both permissions are requested together (code 2) only when both are missing. Otherwise
-		// code 0 asks for camera and code 1 for storage, and records the other permission, which
-		// is held, as true.
+		// This start-up check always asks for both permissions together (code 2), whose result
+		// only records the flags; a permission already held is granted without a prompt. When one
+		// is missing, its branch records the other permission, which is held, as true. Codes 0
+		// (camera) and 1 (storage) are the dialog's, and open the editor.
 		if (ContextCompat.checkSelfPermission(MagazineGridActivity.this,
 				Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(MagazineGridActivity.this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -121,15 +122,15 @@ public class MagazineGridActivity extends Activity {
 			camera_permission = false;
 			storage_permission = true;
 			ActivityCompat.requestPermissions(MagazineGridActivity.this,
-					new String[]{android.Manifest.permission.CAMERA},
-					0);
+					new String[]{android.Manifest.permission.CAMERA,android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+					2);
 		}else if (ContextCompat.checkSelfPermission(MagazineGridActivity.this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			storage_permission = false;
 			camera_permission = true;
 			ActivityCompat.requestPermissions(MagazineGridActivity.this,
-					new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-					1);
+					new String[]{android.Manifest.permission.CAMERA,android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+					2);
 		}else {
 			camera_permission = true;
 			storage_permission = true;
@@ -144,6 +145,9 @@ public class MagazineGridActivity extends Activity {
 	 */
 	private void CameraDialog(Context context) {
 
+		// A permission granted since the last check, in the system settings for one, counts.
+		camera_permission = ContextCompat.checkSelfPermission(MagazineGridActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+		storage_permission = ContextCompat.checkSelfPermission(MagazineGridActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.camera_dialog);
@@ -161,8 +165,8 @@ public class MagazineGridActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				// The camera flow needs camera and storage. If the system already holds the
-				// missing permission, nothing is requested and the tap just closes the dialog.
+				// The camera flow needs camera and storage. The flags were read when the dialog
+				// opened; a missing permission is requested.
 				if (camera_permission && storage_permission){
 					Intent i = new Intent(MagazineGridActivity.this,
 							MagazineActivity.class);

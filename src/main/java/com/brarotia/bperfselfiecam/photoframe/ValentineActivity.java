@@ -1259,8 +1259,8 @@ public class ValentineActivity extends Activity implements
 
 	/**
 	 * Captures img_holder as it is drawn on screen, so the saved image holds the photo, frame,
-	 * stickers and text overlay in their dragged positions. It is called from the shares and saves
-	 * tasks, so it runs on an AsyncTask worker thread.
+	 * stickers and text overlay in their dragged positions. It is called from onPreExecute of the
+	 * shares and saves tasks, so it runs on the UI thread that draws the view.
 	 */
 	void getScreenSnapShot() {
 		// Get root view
@@ -1272,23 +1272,7 @@ public class ValentineActivity extends Activity implements
 		rootView.setDrawingCacheEnabled(true);
 		rootView.buildDrawingCache(true);
 
-		try {
-
-			// Both pauses run on the worker thread, so each save or share takes at least one
-			// second, but the UI thread is not blocked.
-			Thread.sleep(500);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-
 		final Bitmap bitmap = rootView.getDrawingCache();
-
-		try {
-
-			Thread.sleep(500);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 
 		saveBitmap(bitmap);
 
@@ -1301,7 +1285,8 @@ public class ValentineActivity extends Activity implements
 
 	/**
 	 * Writes the bitmap as a full-quality JPEG and broadcasts a media scan so it appears in
-	 * galleries. If the folder cannot be created, only a log line records it.
+	 * galleries. If the folder cannot be created, only a log line records it; the write then fails
+	 * and clears contentUri.
 	 */
 	public void saveBitmap(Bitmap bitmap) {
 		File mediaStorageDir = new File(
@@ -1324,21 +1309,20 @@ public class ValentineActivity extends Activity implements
 		String s_folder_name = mediaStorageDir.getPath() + File.separator
 				+ "IMG_" + timeStamp + ".jpg";
 		File imagePath = new File(s_folder_name);
-		FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(imagePath);
+		try (FileOutputStream fos = new FileOutputStream(imagePath)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
 		} catch (IOException e) {
+			// Nothing was written: no Uri is kept or scanned, so share offers nothing.
+			contentUri = null;
+			return;
 		}
 
 		// Image and Video Scanning methods
 		Intent mediaScanIntent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		File f = new File(s_folder_name);
-		// contentUri is set after every call, so once any snapshot has been taken, it stays
-		// non-null for the rest of the activity.
+		// contentUri is set after every written file and cleared after a failed write.
 		contentUri = Uri.fromFile(f);
 		mediaScanIntent.setData(contentUri);
 		sendBroadcast(mediaScanIntent);
@@ -1353,23 +1337,24 @@ public class ValentineActivity extends Activity implements
 		@Override
 		protected void onPreExecute() {
 			prgDialog.show();
+			// The view is captured here, on the UI thread that draws it.
+			getScreenSnapShot();
 		}
 
 		@Override
 		protected Boolean doInBackground(String... location_list) {
-			getScreenSnapShot();
 			return true;
 		}
 
 		@Override
 		protected void onPostExecute(final Boolean success) {
-			prgDialog.hide();
+			prgDialog.dismiss();
 			// The share sheet opens only when a snapshot URI exists. The ad below is tried either
 			// way.
 			if (contentUri != null) {
 				Uri bmpUri = Uri.parse(contentUri.toString());
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
-				shareIntent.setType("image/png");
+				shareIntent.setType("image/jpeg");
 				shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
 				startActivity(Intent.createChooser(shareIntent, "Share"));
 			}
@@ -1393,17 +1378,18 @@ public class ValentineActivity extends Activity implements
 		@Override
 		protected void onPreExecute() {
 			prgDialog.show();
+			// The view is captured here, on the UI thread that draws it.
+			getScreenSnapShot();
 		}
 
 		@Override
 		protected Boolean doInBackground(String... location_list) {
-			getScreenSnapShot();
 			return true;
 		}
 
 		@Override
 		protected void onPostExecute(final Boolean success) {
-			prgDialog.hide();
+			prgDialog.dismiss();
 
 			if (mInterstitialAd.isReady()) {
 				mInterstitialAd.show();
@@ -1766,13 +1752,13 @@ public class ValentineActivity extends Activity implements
 			@Override
 			public boolean onKey(DialogInterface dialogInterface, int keyCode,
 					android.view.KeyEvent keyEvent) {
-				// Only back is acted on; every other key is still consumed by the return below.
+				// Only back is acted on and consumed; every other key goes on to the text field.
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_BACK:
 					dialog.dismiss();
 					break;
 				}
-				return true;
+				return keyCode == KeyEvent.KEYCODE_BACK;
 			}
 		});
 		dialog.show();
@@ -1960,7 +1946,7 @@ public class ValentineActivity extends Activity implements
 
 		@Override
 		protected void onPostExecute(final Boolean success) {
-			prgDialog.hide();
+			prgDialog.dismiss();
 
 			// int_effect_chk is set to 1 before every run, so reading 2 here means the effects
 			// object changed it while the effect ran. In that case the unfiltered image_bitmap is

@@ -40,8 +40,8 @@ public class ValentineGridActivity extends Activity {
 	private GridView grid;
 	private Typeface font;
 	/**
-	 * Cached permission state. The dialog reads these flags instead of asking the system, and
-	 * onRequestPermissionsResult updates them.
+	 * Cached permission state, read again from the system each time CameraDialog opens.
+	 * onRequestPermissionsResult updates it.
 	 */
 	private boolean camera_permission = false, storage_permission = false;
 	/**
@@ -103,9 +103,10 @@ public class ValentineGridActivity extends Activity {
 			}
 		});
 
-		// Request codes are 2 for both permissions, 0 for camera only and 1 for storage only. Both
-		// are asked for together only when both are missing. A single-request branch records the
-		// other permission, which is held, as true.
+		// Request codes are 2 for both permissions, 0 for camera only and 1 for storage only. This
+		// start-up check always asks with 2, whose result only records the flags; a permission
+		// already held is granted without a prompt. A single-missing branch records the other
+		// permission, which is held, as true. Codes 0 and 1 are the dialog's, and open the editor.
 		if (ContextCompat.checkSelfPermission(ValentineGridActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(ValentineGridActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			camera_permission = false;
 			storage_permission = false;
@@ -113,11 +114,11 @@ public class ValentineGridActivity extends Activity {
 		} else if (ContextCompat.checkSelfPermission(ValentineGridActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			camera_permission = false;
 			storage_permission = true;
-			ActivityCompat.requestPermissions(ValentineGridActivity.this, new String[]{android.Manifest.permission.CAMERA}, 0);
+			ActivityCompat.requestPermissions(ValentineGridActivity.this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 		} else if (ContextCompat.checkSelfPermission(ValentineGridActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			storage_permission = false;
 			camera_permission = true;
-			ActivityCompat.requestPermissions(ValentineGridActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+			ActivityCompat.requestPermissions(ValentineGridActivity.this, new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 		} else {
 			camera_permission = true;
 			storage_permission = true;
@@ -132,6 +133,9 @@ public class ValentineGridActivity extends Activity {
 	 */
 	private void CameraDialog(Context context) {
 
+		// A permission granted since the last check, in the system settings for one, counts.
+		camera_permission = ContextCompat.checkSelfPermission(ValentineGridActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+		storage_permission = ContextCompat.checkSelfPermission(ValentineGridActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.camera_dialog);
@@ -146,8 +150,8 @@ public class ValentineGridActivity extends Activity {
 		dialogChoiceCamera.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The camera choice needs both permissions. If the system already reports the
-				// missing one held, no request is sent and the tap only closes the dialog.
+				// The camera choice needs both permissions. The flags were read when the dialog
+				// opened; a missing one is requested.
 				if (camera_permission && storage_permission) {
 					Intent i = new Intent(ValentineGridActivity.this, ValentineActivity.class);
 					i.putExtra("type", 2);

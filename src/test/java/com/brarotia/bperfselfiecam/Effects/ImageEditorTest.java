@@ -19,12 +19,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
@@ -198,7 +199,7 @@ public class ImageEditorTest {
         for (String typed : new String[]{"Hello", ""}) {
             editor.findViewById(R.id.ll_text).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.et_field)).setText(typed);
+            Photos.type(dialog, typed);
             dialog.findViewById(R.id.btn_done).performClick();
             assertFalse(dialog.isShowing());
         }
@@ -213,7 +214,7 @@ public class ImageEditorTest {
     public void saveWritesJpegOfPictureAndStickersWithoutFrameOrIcons() throws Exception {
         ImageEditor editor = editor();
         menu(editor).getChildAt(0).performClick();
-        tapAndWait(editor, R.id.ll_save);
+        Photos.snapshot(editor, R.id.ll_save);
         assertEquals("Your image has been saved successfully", ShadowToast.getTextOfLatestToast());
 
         // The media scanner is told the saved file.
@@ -232,6 +233,12 @@ public class ImageEditorTest {
         assertNotEquals(0xf00000, saved.getPixel(x, y) & 0xf0f0f0);
         assertEquals(0xf00000, saved.getPixel(x - 32, y - 32) & 0xf0f0f0);
         assertEquals(0xf00000, saved.getPixel(x + 32, y + 32) & 0xf0f0f0);
+
+        // A picture that cannot be written is not reported as saved, and nothing is shared.
+        Photos.blockSaving();
+        tapAndWait(editor, R.id.ll_save);
+        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
+        Photos.assertBlockedShareOffersNothing(editor, R.id.ll_share);
     }
 
     @Test
@@ -247,5 +254,16 @@ public class ImageEditorTest {
         // Left open: closing a provider's stream needs java.io opened to Robolectric.
         InputStream in = editor.getContentResolver().openInputStream(stream);
         assertEquals(editor.findViewById(R.id.main_view).getWidth(), BitmapFactory.decodeStream(in).getWidth());
+
+        // Below API 24 the file itself is shared, by its file Uri.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            tapAndWait(editor, R.id.ll_share);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        stream = Photos.shared(editor);
+        assertEquals("file", stream.getScheme());
+        assertTrue(new File(stream.getPath()).isFile());
     }
 }

@@ -186,6 +186,7 @@ public class CollageTest {
         CollageActivity activity = collage();
         File saved = Photos.snapshot(activity, R.id.btn_share);
         assertEquals(Uri.fromFile(saved), Photos.shared(activity));
+        Photos.assertBlockedShareOffersNothing(activity, R.id.btn_share);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -92,13 +92,11 @@ public class PhotoFramesTest {
         return withPhoto(start(shadowOf(grid).getNextStartedActivity()), choice == R.id.dialog_img_camera);
     }
 
+    /** PFCategory's panels: Valentine, Magazine and Hoarding. */
+    private static final int[] PANELS = {R.id.ll_one, R.id.ll_two, R.id.ll_three};
+
     private static Activity hoarding() throws Exception {
         return openEditor(R.id.ll_three, 1, R.id.dialog_img_gallery);
-    }
-
-    /** The files in Pictures/B912Cam. */
-    private static File[] saved() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "B912Cam").listFiles();
     }
 
     private static Bitmap bitmap(Drawable drawable) {
@@ -157,19 +155,18 @@ public class PhotoFramesTest {
 
     @Test
     public void doneInTheTextDialogPutsTheTextOnThePicture() throws Exception {
-        Activity editor = hoarding();
-        click(editor, R.id.btn_text);
-        assertTrue(Photos.typeText(editor, "Hi") > 0);
+        for (int panel : PANELS) {
+            Activity editor = openEditor(panel, 0, R.id.dialog_img_gallery);
+            click(editor, R.id.btn_text);
+            assertTrue(Photos.typeText(editor, "Hi") > 0);
+        }
     }
 
     @Test
     public void saveWritesTheFramedPictureAsAJpegInB912Cam() throws Exception {
         Activity editor = hoarding();
-        click(editor, R.id.btn_save);
-        File[] saved = saved();
-        assertEquals(1, saved.length);
         Bitmap jpeg;
-        try (FileInputStream in = new FileInputStream(saved[0])) {
+        try (FileInputStream in = new FileInputStream(Photos.snapshot(editor, R.id.btn_save))) {
             jpeg = BitmapFactory.decodeStream(in);
         }
         View holder = editor.findViewById(R.id.img_holder);
@@ -180,11 +177,14 @@ public class PhotoFramesTest {
     }
 
     @Test
-    public void shareOffersTheSavedFileToAChooser() throws Exception {
-        Activity editor = hoarding();
-        click(editor, R.id.btn_share);
-        Uri file = Photos.shared(editor);
-        assertArrayEquals(saved(), new File[]{new File(file.getPath())});
+    public void shareOffersTheSavedFileToAChooserAndNothingWhenItCannotBeWritten() throws Exception {
+        for (int panel : PANELS) {
+            Activity editor = openEditor(panel, 0, R.id.dialog_img_gallery);
+            File saved = Photos.snapshot(editor, R.id.btn_share);
+            assertEquals(Uri.fromFile(saved), Photos.shared(editor));
+            Photos.assertBlockedShareOffersNothing(editor, R.id.btn_share);
+            assertTrue(Photos.savedFolder().delete());
+        }
     }
 
     @Test
@@ -235,9 +235,9 @@ public class PhotoFramesTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE);
         Activity grid = tapFrame(R.id.ll_one, 0);
         ShadowActivity shadow = shadowOf(grid);
-        String[] storage = {WRITE_EXTERNAL_STORAGE};
-        assertArrayEquals(storage, shadow.getLastRequestedPermission().requestedPermissions);
-        grid.onRequestPermissionsResult(1, storage, new int[]{PERMISSION_DENIED});
+        String[] storage = {WRITE_EXTERNAL_STORAGE}, both = {CAMERA, WRITE_EXTERNAL_STORAGE};
+        assertArrayEquals(both, shadow.getLastRequestedPermission().requestedPermissions);
+        grid.onRequestPermissionsResult(2, both, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
 
         // The camera choice asks for storage alone (code 1); the grant opens the editor for the camera.
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
@@ -253,6 +253,37 @@ public class PhotoFramesTest {
             frames.performItemClick(frames.getChildAt(0), 0, 0);
             ShadowDialog.getLatestDialog().findViewById(choice[0]).performClick();
             assertEquals(choice[1], shadow.getNextStartedActivity().getIntExtra("type", 0));
+        }
+    }
+
+    @Test
+    public void aGrantAskedAtStartOpensNoEditorAndOneGrantedInTheSettingsCounts() throws Exception {
+        for (int panel : PANELS) {
+            // The start-up check's grant opens nothing: no frame was chosen for it.
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA);
+            Activity grid = tapFrame(panel, 0);
+            ShadowActivity shadow = shadowOf(grid);
+            ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+            shadow.clearNextStartedActivities();
+            grid.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[asked.requestedPermissions.length]);
+            assertNull(shadow.getNextStartedActivity());
+
+            // Refused at start, then granted in the system settings: the camera choice opens the editor.
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA);
+            grid = tapFrame(panel, 0);
+            shadow = shadowOf(grid);
+            asked = shadow.getLastRequestedPermission();
+            int[] refused = new int[asked.requestedPermissions.length];
+            refused[0] = PERMISSION_DENIED;
+            grid.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
+            shadow.clearNextStartedActivities();
+            GridView frames = grid.findViewById(R.id.grid);
+            frames.performItemClick(frames.getChildAt(0), 0, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
+            assertEquals(2, shadow.getNextStartedActivity().getIntExtra("type", 0));
         }
     }
 }
