@@ -206,53 +206,57 @@ public class PhotoFramesTest {
 
     @Test
     public void theGridAsksForMissingPermissionsBeforeOpeningTheEditor() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
-        Activity grid = tapFrame(R.id.ll_three, 0);
-        ShadowActivity shadow = shadowOf(grid);
-        String[] both = {CAMERA, WRITE_EXTERNAL_STORAGE};
-        assertArrayEquals(both, shadow.getLastRequestedPermission().requestedPermissions);
-        grid.onRequestPermissionsResult(2, both, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
+        for (int panel : PANELS) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA, WRITE_EXTERNAL_STORAGE);
+            Activity grid = tapFrame(panel, 0);
+            ShadowActivity shadow = shadowOf(grid);
+            String[] both = {CAMERA, WRITE_EXTERNAL_STORAGE};
+            assertArrayEquals(both, shadow.getLastRequestedPermission().requestedPermissions);
+            grid.onRequestPermissionsResult(2, both, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
 
-        // Gallery asks for storage (code 1); the grant opens the editor for the gallery ("type" 1).
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_gallery).performClick();
-        assertEquals(1, shadow.getLastRequestedPermission().requestCode);
-        shadow.clearNextStartedActivities();
-        grid.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PERMISSION_GRANTED});
-        assertEquals(1, shadow.getNextStartedActivity().getIntExtra("type", 0));
+            // Gallery asks for storage (code 1); the grant opens the editor for the gallery ("type" 1).
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_gallery).performClick();
+            assertEquals(1, shadow.getLastRequestedPermission().requestCode);
+            shadow.clearNextStartedActivities();
+            grid.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PERMISSION_GRANTED});
+            assertEquals(1, shadow.getNextStartedActivity().getIntExtra("type", 0));
 
-        // Camera asks for the camera (code 0); the grant opens the editor for the camera ("type" 2).
-        GridView frames = grid.findViewById(R.id.grid);
-        frames.performItemClick(frames.getChildAt(0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
-        assertEquals(0, shadow.getLastRequestedPermission().requestCode);
-        shadow.clearNextStartedActivities();
-        grid.onRequestPermissionsResult(0, new String[]{CAMERA}, new int[]{PERMISSION_GRANTED});
-        assertEquals(2, shadow.getNextStartedActivity().getIntExtra("type", 0));
+            // Camera asks for the camera (code 0); the grant opens the editor for the camera ("type" 2).
+            GridView frames = grid.findViewById(R.id.grid);
+            frames.performItemClick(frames.getChildAt(0), 0, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
+            assertEquals(0, shadow.getLastRequestedPermission().requestCode);
+            shadow.clearNextStartedActivities();
+            grid.onRequestPermissionsResult(0, new String[]{CAMERA}, new int[]{PERMISSION_GRANTED});
+            assertEquals(2, shadow.getNextStartedActivity().getIntExtra("type", 0));
+        }
     }
 
     @Test
     public void theCameraHeldAtStartCountsOnceStorageIsGranted() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE);
-        Activity grid = tapFrame(R.id.ll_one, 0);
-        ShadowActivity shadow = shadowOf(grid);
-        String[] storage = {WRITE_EXTERNAL_STORAGE}, both = {CAMERA, WRITE_EXTERNAL_STORAGE};
-        assertArrayEquals(both, shadow.getLastRequestedPermission().requestedPermissions);
-        grid.onRequestPermissionsResult(2, both, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
+        for (int panel : PANELS) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE);
+            Activity grid = tapFrame(panel, 0);
+            ShadowActivity shadow = shadowOf(grid);
+            String[] storage = {WRITE_EXTERNAL_STORAGE}, both = {CAMERA, WRITE_EXTERNAL_STORAGE};
+            assertArrayEquals(both, shadow.getLastRequestedPermission().requestedPermissions);
+            grid.onRequestPermissionsResult(2, both, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
 
-        // The camera choice asks for storage alone (code 1); the grant opens the editor for the camera.
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
-        assertEquals(1, shadow.getLastRequestedPermission().requestCode);
-        shadow.clearNextStartedActivities();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
-        grid.onRequestPermissionsResult(1, storage, new int[]{PERMISSION_GRANTED});
-        assertEquals(2, shadow.getNextStartedActivity().getIntExtra("type", 0));
+            // The camera choice asks for storage alone (code 1); the grant opens the editor for the camera.
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
+            assertEquals(1, shadow.getLastRequestedPermission().requestCode);
+            shadow.clearNextStartedActivities();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+            grid.onRequestPermissionsResult(1, storage, new int[]{PERMISSION_GRANTED});
+            assertEquals(2, shadow.getNextStartedActivity().getIntExtra("type", 0));
 
-        // Both held now: each choice opens the editor at once.
-        GridView frames = grid.findViewById(R.id.grid);
-        for (int[] choice : new int[][]{{R.id.dialog_img_camera, 2}, {R.id.dialog_img_gallery, 1}}) {
-            frames.performItemClick(frames.getChildAt(0), 0, 0);
-            ShadowDialog.getLatestDialog().findViewById(choice[0]).performClick();
-            assertEquals(choice[1], shadow.getNextStartedActivity().getIntExtra("type", 0));
+            // Both held now: each choice opens the editor at once.
+            GridView frames = grid.findViewById(R.id.grid);
+            for (int[] choice : new int[][]{{R.id.dialog_img_camera, 2}, {R.id.dialog_img_gallery, 1}}) {
+                frames.performItemClick(frames.getChildAt(0), 0, 0);
+                ShadowDialog.getLatestDialog().findViewById(choice[0]).performClick();
+                assertEquals(choice[1], shadow.getNextStartedActivity().getIntExtra("type", 0));
+            }
         }
     }
 
@@ -270,7 +274,8 @@ public class PhotoFramesTest {
                     new int[asked.requestedPermissions.length]);
             assertNull(shadow.getNextStartedActivity());
 
-            // Refused at start, then granted in the system settings: the camera choice opens the editor.
+            // Refused at start: storage, held, serves the gallery choice. Then the camera is granted in the
+            // system settings, and the camera choice opens the editor.
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA);
             grid = tapFrame(panel, 0);
             shadow = shadowOf(grid);
@@ -278,8 +283,10 @@ public class PhotoFramesTest {
             int[] refused = new int[asked.requestedPermissions.length];
             refused[0] = PERMISSION_DENIED;
             grid.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
             shadow.clearNextStartedActivities();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_gallery).performClick();
+            assertEquals(1, shadow.getNextStartedActivity().getIntExtra("type", 0));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
             GridView frames = grid.findViewById(R.id.grid);
             frames.performItemClick(frames.getChildAt(0), 0, 0);
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
