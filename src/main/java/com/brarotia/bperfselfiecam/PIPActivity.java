@@ -971,66 +971,66 @@ public class PIPActivity extends AppCompatActivity implements OnClickListener,
 	 * A disabled view does not deliver touches to its OnTouchListener, so false freezes every
 	 * sticker in place and true lets them be dragged again.
 	 */
-	private void emoticons_disable_enable(boolean val) {
-		img_con_1.setEnabled(val);
-		img_con_1.setClickable(val);
+	private void emoticons_disable_enable(boolean enabled) {
+		img_con_1.setEnabled(enabled);
+		img_con_1.setClickable(enabled);
 
-		img_con_2.setEnabled(val);
-		img_con_2.setClickable(val);
+		img_con_2.setEnabled(enabled);
+		img_con_2.setClickable(enabled);
 
-		img_con_3.setEnabled(val);
-		img_con_3.setClickable(val);
+		img_con_3.setEnabled(enabled);
+		img_con_3.setClickable(enabled);
 
-		img_con_4.setEnabled(val);
-		img_con_4.setClickable(val);
+		img_con_4.setEnabled(enabled);
+		img_con_4.setClickable(enabled);
 
-		img_con_5.setEnabled(val);
-		img_con_5.setClickable(val);
+		img_con_5.setEnabled(enabled);
+		img_con_5.setClickable(enabled);
 
-		img_con_6.setEnabled(val);
-		img_con_6.setClickable(val);
+		img_con_6.setEnabled(enabled);
+		img_con_6.setClickable(enabled);
 
-		img_con_7.setEnabled(val);
-		img_con_7.setClickable(val);
+		img_con_7.setEnabled(enabled);
+		img_con_7.setClickable(enabled);
 
-		img_con_8.setEnabled(val);
-		img_con_8.setClickable(val);
+		img_con_8.setEnabled(enabled);
+		img_con_8.setClickable(enabled);
 
-		img_con_9.setEnabled(val);
-		img_con_9.setClickable(val);
+		img_con_9.setEnabled(enabled);
+		img_con_9.setClickable(enabled);
 
-		img_con_10.setEnabled(val);
-		img_con_10.setClickable(val);
+		img_con_10.setEnabled(enabled);
+		img_con_10.setClickable(enabled);
 
-		img_con_11.setEnabled(val);
-		img_con_11.setClickable(val);
+		img_con_11.setEnabled(enabled);
+		img_con_11.setClickable(enabled);
 
-		img_con_12.setEnabled(val);
-		img_con_12.setClickable(val);
+		img_con_12.setEnabled(enabled);
+		img_con_12.setClickable(enabled);
 
-		img_con_13.setEnabled(val);
-		img_con_13.setClickable(val);
+		img_con_13.setEnabled(enabled);
+		img_con_13.setClickable(enabled);
 
-		img_con_14.setEnabled(val);
-		img_con_14.setClickable(val);
+		img_con_14.setEnabled(enabled);
+		img_con_14.setClickable(enabled);
 
-		img_con_15.setEnabled(val);
-		img_con_15.setClickable(val);
+		img_con_15.setEnabled(enabled);
+		img_con_15.setClickable(enabled);
 
-		img_con_16.setEnabled(val);
-		img_con_16.setClickable(val);
+		img_con_16.setEnabled(enabled);
+		img_con_16.setClickable(enabled);
 
-		img_con_17.setEnabled(val);
-		img_con_17.setClickable(val);
+		img_con_17.setEnabled(enabled);
+		img_con_17.setClickable(enabled);
 
-		img_con_18.setEnabled(val);
-		img_con_18.setClickable(val);
+		img_con_18.setEnabled(enabled);
+		img_con_18.setClickable(enabled);
 
-		img_con_19.setEnabled(val);
-		img_con_19.setClickable(val);
+		img_con_19.setEnabled(enabled);
+		img_con_19.setClickable(enabled);
 
-		img_con_20.setEnabled(val);
-		img_con_20.setClickable(val);
+		img_con_20.setEnabled(enabled);
+		img_con_20.setClickable(enabled);
 	}
 
 	// show emoticons
@@ -1720,7 +1720,7 @@ public class PIPActivity extends AppCompatActivity implements OnClickListener,
 		Intent mediaScanIntent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		// Set on every written file, so after any save or share it holds the most recent path.
-		contentUri = Uri.fromFile(new File(file_path));
+		contentUri = Uri.fromFile(myFile);
 		mediaScanIntent.setData(contentUri);
 		sendBroadcast(mediaScanIntent);
 	}
@@ -1761,10 +1761,9 @@ public class PIPActivity extends AppCompatActivity implements OnClickListener,
 			// saveBitmap sets contentUri during this task's capture, or clears it when the file
 			// could not be written, so the share gets a URI only for a written file.
 			if (contentUri != null) {
-				Uri uri = Uri.parse(contentUri.toString());
 				Intent i = new Intent(Intent.ACTION_SEND);
 				i.setType("image/jpeg");
-				i.putExtra(Intent.EXTRA_STREAM, uri);
+				i.putExtra(Intent.EXTRA_STREAM, contentUri);
 				startActivity(Intent.createChooser(i, "Share"));
 			}
 
@@ -1781,8 +1780,8 @@ public class PIPActivity extends AppCompatActivity implements OnClickListener,
 
 	// text method
 	private void text_dialog(Context context) {
-		// Builds a new full-screen dialog on each call; the dialog, ed_text and str_text fields
-		// always point to the latest one.
+		// Builds a new full-screen dialog on each call; the dialog and ed_text fields always point
+		// to the latest one.
 		dialog = new Dialog(context,
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1793,8 +1792,8 @@ public class PIPActivity extends AppCompatActivity implements OnClickListener,
 		dialog.setContentView(R.layout.text_dialog);
 
 		ed_text = (EditText) dialog.findViewById(R.id.et_field);
-		// Starts from the last confirmed text and colour; the font and size buttons only change
-		// this preview.
+		// Starts from the last confirmed text and colour; the size buttons only change this
+		// preview.
 		ed_text.setText(str_text);
 		ed_text.setTextColor(int_txt_color);
 

@@ -337,8 +337,8 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void requestNewInterstitial() {
-        AdRequest a = new AdRequest.Builder().build();
-        interstitial.loadAd(a);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
     }
 
     private void emoticons_menu() {
@@ -471,13 +471,13 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
      * makes it visible, the next tap hides it with GONE. The matching int_imageN field records
      * which of the two states it is in.
      */
-    private void images_visibility(int int_type) {
+    private void images_visibility(int id) {
         // This must run before the toggle below. select_emo_bg reads the old flag, so a sticker
         // being added gets selectedbg and one being removed gets btn_bg, while every other button
-        // is reset. The parameter hides the int_type field and is a sticker index from 1 to 20;
-        // any other value only resets the highlights.
-        select_emo_bg(int_type);
-        if (int_type == 1) {
+        // is reset. id is a sticker index from 1 to 20; any other value only resets the
+        // highlights.
+        select_emo_bg(id);
+        if (id == 1) {
             if (int_image1 == 0) {
                 int_image1 = 1;
                 img_con_1.setBackgroundResource(R.drawable.a1);
@@ -486,7 +486,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image1 = 0;
                 img_con_1.setVisibility(View.GONE);
             }
-        } else if (int_type == 2) {
+        } else if (id == 2) {
             if (int_image2 == 0) {
                 int_image2 = 1;
                 img_con_2.setBackgroundResource(R.drawable.a2);
@@ -495,7 +495,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image2 = 0;
                 img_con_2.setVisibility(View.GONE);
             }
-        } else if (int_type == 3) {
+        } else if (id == 3) {
             if (int_image3 == 0) {
                 int_image3 = 1;
                 img_con_3.setBackgroundResource(R.drawable.a3);
@@ -504,7 +504,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image3 = 0;
                 img_con_3.setVisibility(View.GONE);
             }
-        } else if (int_type == 4) {
+        } else if (id == 4) {
             if (int_image4 == 0) {
                 int_image4 = 1;
                 img_con_4.setBackgroundResource(R.drawable.a4);
@@ -513,7 +513,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image4 = 0;
                 img_con_4.setVisibility(View.GONE);
             }
-        } else if (int_type == 5) {
+        } else if (id == 5) {
             if (int_image5 == 0) {
                 int_image5 = 1;
                 img_con_5.setBackgroundResource(R.drawable.a5);
@@ -522,7 +522,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image5 = 0;
                 img_con_5.setVisibility(View.GONE);
             }
-        } else if (int_type == 6) {
+        } else if (id == 6) {
             if (int_image6 == 0) {
                 int_image6 = 1;
                 img_con_6.setBackgroundResource(R.drawable.a6);
@@ -531,7 +531,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image6 = 0;
                 img_con_6.setVisibility(View.GONE);
             }
-        } else if (int_type == 7) {
+        } else if (id == 7) {
             if (int_image7 == 0) {
                 int_image7 = 1;
                 img_con_7.setBackgroundResource(R.drawable.a7);
@@ -540,7 +540,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image7 = 0;
                 img_con_7.setVisibility(View.GONE);
             }
-        } else if (int_type == 8) {
+        } else if (id == 8) {
             if (int_image8 == 0) {
                 int_image8 = 1;
                 img_con_8.setBackgroundResource(R.drawable.a8);
@@ -549,7 +549,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image8 = 0;
                 img_con_8.setVisibility(View.GONE);
             }
-        } else if (int_type == 9) {
+        } else if (id == 9) {
             if (int_image9 == 0) {
                 int_image9 = 1;
                 img_con_9.setBackgroundResource(R.drawable.a9);
@@ -558,7 +558,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image9 = 0;
                 img_con_9.setVisibility(View.GONE);
             }
-        } else if (int_type == 10) {
+        } else if (id == 10) {
             if (int_image10 == 0) {
                 int_image10 = 1;
                 img_con_10.setBackgroundResource(R.drawable.a10);
@@ -567,7 +567,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image10 = 0;
                 img_con_10.setVisibility(View.GONE);
             }
-        } else if (int_type == 11) {
+        } else if (id == 11) {
             if (int_image11 == 0) {
                 int_image11 = 1;
                 img_con_11.setBackgroundResource(R.drawable.a11);
@@ -576,7 +576,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image11 = 0;
                 img_con_11.setVisibility(View.GONE);
             }
-        } else if (int_type == 12) {
+        } else if (id == 12) {
             if (int_image12 == 0) {
                 int_image12 = 1;
                 img_con_12.setBackgroundResource(R.drawable.a12);
@@ -585,7 +585,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image12 = 0;
                 img_con_12.setVisibility(View.GONE);
             }
-        } else if (int_type == 13) {
+        } else if (id == 13) {
             if (int_image13 == 0) {
                 int_image13 = 1;
                 img_con_13.setBackgroundResource(R.drawable.a13);
@@ -594,7 +594,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image13 = 0;
                 img_con_13.setVisibility(View.GONE);
             }
-        } else if (int_type == 14) {
+        } else if (id == 14) {
             if (int_image14 == 0) {
                 int_image14 = 1;
                 img_con_14.setBackgroundResource(R.drawable.a14);
@@ -603,7 +603,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image14 = 0;
                 img_con_14.setVisibility(View.GONE);
             }
-        } else if (int_type == 15) {
+        } else if (id == 15) {
             if (int_image15 == 0) {
                 int_image15 = 1;
                 img_con_15.setBackgroundResource(R.drawable.a15);
@@ -612,7 +612,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image15 = 0;
                 img_con_15.setVisibility(View.GONE);
             }
-        } else if (int_type == 16) {
+        } else if (id == 16) {
             if (int_image16 == 0) {
                 int_image16 = 1;
                 img_con_16.setBackgroundResource(R.drawable.a16);
@@ -621,7 +621,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image16 = 0;
                 img_con_16.setVisibility(View.GONE);
             }
-        } else if (int_type == 17) {
+        } else if (id == 17) {
             if (int_image17 == 0) {
                 int_image17 = 1;
                 img_con_17.setBackgroundResource(R.drawable.a17);
@@ -630,7 +630,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image17 = 0;
                 img_con_17.setVisibility(View.GONE);
             }
-        } else if (int_type == 18) {
+        } else if (id == 18) {
             if (int_image18 == 0) {
                 int_image18 = 1;
                 img_con_18.setBackgroundResource(R.drawable.a18);
@@ -639,7 +639,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image18 = 0;
                 img_con_18.setVisibility(View.GONE);
             }
-        } else if (int_type == 19) {
+        } else if (id == 19) {
             if (int_image19 == 0) {
                 int_image19 = 1;
                 img_con_19.setBackgroundResource(R.drawable.a19);
@@ -648,7 +648,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
                 int_image19 = 0;
                 img_con_19.setVisibility(View.GONE);
             }
-        } else if (int_type == 20) {
+        } else if (id == 20) {
             if (int_image20 == 0) {
                 int_image20 = 1;
                 img_con_20.setBackgroundResource(R.drawable.a20);
@@ -661,7 +661,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
 
     }
 
-    private void select_emo_bg(int int_type) {
+    private void select_emo_bg(int id) {
         img_em_1.setBackgroundResource(R.drawable.btn_bg);
         img_em_2.setBackgroundResource(R.drawable.btn_bg);
         img_em_3.setBackgroundResource(R.drawable.btn_bg);
@@ -683,121 +683,121 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
         img_em_19.setBackgroundResource(R.drawable.btn_bg);
         img_em_20.setBackgroundResource(R.drawable.btn_bg);
 
-        if (int_type == 1) {
+        if (id == 1) {
             if (int_image1 == 0) {
                 img_em_1.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_1.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 2) {
+        } else if (id == 2) {
             if (int_image2 == 0) {
                 img_em_2.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_2.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 3) {
+        } else if (id == 3) {
             if (int_image3 == 0) {
                 img_em_3.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_3.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 4) {
+        } else if (id == 4) {
             if (int_image4 == 0) {
                 img_em_4.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_4.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 5) {
+        } else if (id == 5) {
             if (int_image5 == 0) {
                 img_em_5.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_5.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 6) {
+        } else if (id == 6) {
             if (int_image6 == 0) {
                 img_em_6.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_6.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 7) {
+        } else if (id == 7) {
             if (int_image7 == 0) {
                 img_em_7.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_7.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 8) {
+        } else if (id == 8) {
             if (int_image8 == 0) {
                 img_em_8.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_8.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 9) {
+        } else if (id == 9) {
             if (int_image9 == 0) {
                 img_em_9.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_9.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 10) {
+        } else if (id == 10) {
             if (int_image10 == 0) {
                 img_em_10.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_10.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 11) {
+        } else if (id == 11) {
             if (int_image11 == 0) {
                 img_em_11.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_11.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 12) {
+        } else if (id == 12) {
             if (int_image12 == 0) {
                 img_em_12.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_12.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 13) {
+        } else if (id == 13) {
             if (int_image13 == 0) {
                 img_em_13.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_13.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 14) {
+        } else if (id == 14) {
             if (int_image14 == 0) {
                 img_em_14.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_14.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 15) {
+        } else if (id == 15) {
             if (int_image15 == 0) {
                 img_em_15.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_15.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 16) {
+        } else if (id == 16) {
             if (int_image16 == 0) {
                 img_em_16.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_16.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 17) {
+        } else if (id == 17) {
             if (int_image17 == 0) {
                 img_em_17.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_17.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 18) {
+        } else if (id == 18) {
             if (int_image18 == 0) {
                 img_em_18.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_18.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 19) {
+        } else if (id == 19) {
             if (int_image19 == 0) {
                 img_em_19.setBackgroundResource(R.drawable.selectedbg);
             } else {
                 img_em_19.setBackgroundResource(R.drawable.btn_bg);
             }
-        } else if (int_type == 20) {
+        } else if (id == 20) {
             if (int_image20 == 0) {
                 img_em_20.setBackgroundResource(R.drawable.selectedbg);
             } else {
@@ -887,66 +887,66 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
      * A disabled view no longer hands touches to its OnTouchListener, so passing false freezes
      * every placed sticker in frame and text mode. Their visibility is left as it is.
      */
-    private void emoticons_disable_enable(boolean result) {
-        img_con_1.setEnabled(result);
-        img_con_1.setClickable(result);
+    private void emoticons_disable_enable(boolean enabled) {
+        img_con_1.setEnabled(enabled);
+        img_con_1.setClickable(enabled);
 
-        img_con_2.setEnabled(result);
-        img_con_2.setClickable(result);
+        img_con_2.setEnabled(enabled);
+        img_con_2.setClickable(enabled);
 
-        img_con_3.setEnabled(result);
-        img_con_3.setClickable(result);
+        img_con_3.setEnabled(enabled);
+        img_con_3.setClickable(enabled);
 
-        img_con_4.setEnabled(result);
-        img_con_4.setClickable(result);
+        img_con_4.setEnabled(enabled);
+        img_con_4.setClickable(enabled);
 
-        img_con_5.setEnabled(result);
-        img_con_5.setClickable(result);
+        img_con_5.setEnabled(enabled);
+        img_con_5.setClickable(enabled);
 
-        img_con_6.setEnabled(result);
-        img_con_6.setClickable(result);
+        img_con_6.setEnabled(enabled);
+        img_con_6.setClickable(enabled);
 
-        img_con_7.setEnabled(result);
-        img_con_7.setClickable(result);
+        img_con_7.setEnabled(enabled);
+        img_con_7.setClickable(enabled);
 
-        img_con_8.setEnabled(result);
-        img_con_8.setClickable(result);
+        img_con_8.setEnabled(enabled);
+        img_con_8.setClickable(enabled);
 
-        img_con_9.setEnabled(result);
-        img_con_9.setClickable(result);
+        img_con_9.setEnabled(enabled);
+        img_con_9.setClickable(enabled);
 
-        img_con_10.setEnabled(result);
-        img_con_10.setClickable(result);
+        img_con_10.setEnabled(enabled);
+        img_con_10.setClickable(enabled);
 
-        img_con_11.setEnabled(result);
-        img_con_11.setClickable(result);
+        img_con_11.setEnabled(enabled);
+        img_con_11.setClickable(enabled);
 
-        img_con_12.setEnabled(result);
-        img_con_12.setClickable(result);
+        img_con_12.setEnabled(enabled);
+        img_con_12.setClickable(enabled);
 
-        img_con_13.setEnabled(result);
-        img_con_13.setClickable(result);
+        img_con_13.setEnabled(enabled);
+        img_con_13.setClickable(enabled);
 
-        img_con_14.setEnabled(result);
-        img_con_14.setClickable(result);
+        img_con_14.setEnabled(enabled);
+        img_con_14.setClickable(enabled);
 
-        img_con_15.setEnabled(result);
-        img_con_15.setClickable(result);
+        img_con_15.setEnabled(enabled);
+        img_con_15.setClickable(enabled);
 
-        img_con_16.setEnabled(result);
-        img_con_16.setClickable(result);
+        img_con_16.setEnabled(enabled);
+        img_con_16.setClickable(enabled);
 
-        img_con_17.setEnabled(result);
-        img_con_17.setClickable(result);
+        img_con_17.setEnabled(enabled);
+        img_con_17.setClickable(enabled);
 
-        img_con_18.setEnabled(result);
-        img_con_18.setClickable(result);
+        img_con_18.setEnabled(enabled);
+        img_con_18.setClickable(enabled);
 
-        img_con_19.setEnabled(result);
-        img_con_19.setClickable(result);
+        img_con_19.setEnabled(enabled);
+        img_con_19.setClickable(enabled);
 
-        img_con_20.setEnabled(result);
-        img_con_20.setClickable(result);
+        img_con_20.setEnabled(enabled);
+        img_con_20.setClickable(enabled);
 
     }
 
@@ -1220,7 +1220,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
         // Only frame1 sets a blurred copy of the picture as the page background. Frames 2 to 20
         // keep whatever background is already there, which after a new picture is the one frame1
         // set.
-        rl_main.setBackgroundDrawable(new BitmapDrawable(Utility.blur(bitmap_pic, (float) 0.4, 10)));
+        rl_main.setBackgroundDrawable(new BitmapDrawable(Utility.blur(bitmap_pic, 0.4f, 10)));
     }
 
     private void frame2() {
@@ -1449,10 +1449,9 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
             // saveBitmap sets contentUri only when the file was written and clears it otherwise,
             // so the Uri is null before the first snapshot and after a failed one.
             if (contentUri != null) {
-                Uri phoneUri = Uri.parse(contentUri.toString());
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
-                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, phoneUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
 
                 startActivity(Intent.createChooser(shareIntent, "Share"));
             }
@@ -1524,8 +1523,7 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
         }
         // broadcast the file
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File file = new File(recentPhotoPath);
-        contentUri = Uri.fromFile(file);
+        contentUri = Uri.fromFile(imageFile);
         mediaScanIntent.setData(contentUri);
         this.sendBroadcast(mediaScanIntent);
     }
@@ -1791,8 +1789,8 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
         btn_done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Text, color and font are committed only here, and the text bitmap is rebuilt
-                // from them each time Done is pressed.
+                // The text is committed only here, and the text bitmap is rebuilt from it, the
+                // picked color and the picked font each time Done is pressed.
                 dialog.dismiss();
                 str_text = ed_text.getText().toString();
                 selected_d = new BitmapDrawable(get_bitmap(str_text));
@@ -1822,8 +1820,8 @@ public class ShapeActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        // Every key event is reported as handled. Only back acts, closing the dialog without
-        // committing, so str_text keeps its previous value.
+        // Only back is reported as handled: it closes the dialog without committing, so str_text
+        // keeps its previous value.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
