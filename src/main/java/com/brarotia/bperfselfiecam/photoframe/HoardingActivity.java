@@ -253,14 +253,14 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
         setContentView(R.layout.magazine_screen);
 
         // getting intent data
-        Intent in1 = getIntent();
+        Intent intent = getIntent();
 
 
         // Nothing below runs, so no view, ad or picker is set up when there is no intent.
-        if (in1 == null)
+        if (intent == null)
             return;
         // With no "type" extra this is 0, and neither picker is launched.
-        int_type  = in1.getIntExtra("type", 0);
+        int_type  = intent.getIntExtra("type", 0);
 
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         height = displaymetrics.heightPixels;
@@ -665,13 +665,13 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
      * Toggles overlay img_con_N for N in 1..20. For any other value only the thumbnail highlights
      * are cleared.
      */
-    private void images_visibility(int type)
+    private void images_visibility(int index)
     {
         // Must run before the toggle. It reads the old state, so a thumbnail is highlighted when
         // its overlay is about to appear and cleared when it is about to hide.
-        select_emo_bg(type);
+        select_emo_bg(index);
 
-        if(type == 1) {
+        if(index == 1) {
             if(int_image1 == 0) {
                 int_image1 = 1;
                 // The drawable is set again on every show. Position and scale are left to the
@@ -682,7 +682,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image1 = 0;
                 img_con_1.setVisibility(View.GONE);
             }
-        }else if(type == 2) {
+        }else if(index == 2) {
             if(int_image2 == 0) {
                 int_image2 = 1;
                 img_con_2.setBackgroundResource(R.drawable.a2);
@@ -691,7 +691,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image2 = 0;
                 img_con_2.setVisibility(View.GONE);
             }
-        }else if(type == 3) {
+        }else if(index == 3) {
             if(int_image3 == 0) {
                 int_image3 = 1;
                 img_con_3.setBackgroundResource(R.drawable.a3);
@@ -700,7 +700,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image3 = 0;
                 img_con_3.setVisibility(View.GONE);
             }
-        }else if(type == 4) {
+        }else if(index == 4) {
             if(int_image4 == 0) {
                 int_image4 = 1;
                 img_con_4.setBackgroundResource(R.drawable.a4);
@@ -709,7 +709,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image4 = 0;
                 img_con_4.setVisibility(View.GONE);
             }
-        }else if(type == 5) {
+        }else if(index == 5) {
             if(int_image5 == 0) {
                 int_image5 = 1;
                 img_con_5.setBackgroundResource(R.drawable.a5);
@@ -718,7 +718,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image5 = 0;
                 img_con_5.setVisibility(View.GONE);
             }
-        }else if(type == 6) {
+        }else if(index == 6) {
             if(int_image6 == 0) {
                 int_image6 = 1;
                 img_con_6.setBackgroundResource(R.drawable.a6);
@@ -727,7 +727,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image6 = 0;
                 img_con_6.setVisibility(View.GONE);
             }
-        }else if(type == 7) {
+        }else if(index == 7) {
             if(int_image7 == 0) {
                 int_image7 = 1;
                 img_con_7.setBackgroundResource(R.drawable.a7);
@@ -736,7 +736,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image7 = 0;
                 img_con_7.setVisibility(View.GONE);
             }
-        }else if(type == 8) {
+        }else if(index == 8) {
             if(int_image8 == 0) {
                 int_image8 = 1;
                 img_con_8.setBackgroundResource(R.drawable.a8);
@@ -745,7 +745,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image8 = 0;
                 img_con_8.setVisibility(View.GONE);
             }
-        }else if(type == 9) {
+        }else if(index == 9) {
             if(int_image9 == 0) {
                 int_image9 = 1;
                 img_con_9.setBackgroundResource(R.drawable.a9);
@@ -754,7 +754,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image9 = 0;
                 img_con_9.setVisibility(View.GONE);
             }
-        }else if(type == 10) {
+        }else if(index == 10) {
             if(int_image10 == 0) {
                 int_image10 = 1;
                 img_con_10.setBackgroundResource(R.drawable.a10);
@@ -763,7 +763,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image10 = 0;
                 img_con_10.setVisibility(View.GONE);
             }
-        }else if(type == 11) {
+        }else if(index == 11) {
             if(int_image11 == 0) {
                 int_image11 = 1;
                 img_con_11.setBackgroundResource(R.drawable.a11);
@@ -772,7 +772,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image11 = 0;
                 img_con_11.setVisibility(View.GONE);
             }
-        }else if(type == 12) {
+        }else if(index == 12) {
             if(int_image12 == 0) {
                 int_image12 = 1;
                 img_con_12.setBackgroundResource(R.drawable.a12);
@@ -781,7 +781,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image12 = 0;
                 img_con_12.setVisibility(View.GONE);
             }
-        }else if(type == 13) {
+        }else if(index == 13) {
             if(int_image13 == 0) {
                 int_image13 = 1;
                 img_con_13.setBackgroundResource(R.drawable.a13);
@@ -790,7 +790,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image13 = 0;
                 img_con_13.setVisibility(View.GONE);
             }
-        }else if(type == 14) {
+        }else if(index == 14) {
             if(int_image14 == 0) {
                 int_image14 = 1;
                 img_con_14.setBackgroundResource(R.drawable.a14);
@@ -799,7 +799,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image14 = 0;
                 img_con_14.setVisibility(View.GONE);
             }
-        }else if(type == 15) {
+        }else if(index == 15) {
             if(int_image15 == 0) {
                 int_image15 = 1;
                 img_con_15.setBackgroundResource(R.drawable.a15);
@@ -808,7 +808,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image15 = 0;
                 img_con_15.setVisibility(View.GONE);
             }
-        }else if(type == 16) {
+        }else if(index == 16) {
             if(int_image16 == 0) {
                 int_image16 = 1;
                 img_con_16.setBackgroundResource(R.drawable.a16);
@@ -817,7 +817,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image16 = 0;
                 img_con_16.setVisibility(View.GONE);
             }
-        }else if(type == 17) {
+        }else if(index == 17) {
             if(int_image17 == 0) {
                 int_image17 = 1;
                 img_con_17.setBackgroundResource(R.drawable.a17);
@@ -826,7 +826,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image17 = 0;
                 img_con_17.setVisibility(View.GONE);
             }
-        }else if(type == 18) {
+        }else if(index == 18) {
             if(int_image18 == 0) {
                 int_image18 = 1;
                 img_con_18.setBackgroundResource(R.drawable.a18);
@@ -835,7 +835,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image18 = 0;
                 img_con_18.setVisibility(View.GONE);
             }
-        }else if(type == 19) {
+        }else if(index == 19) {
             if(int_image19 == 0) {
                 int_image19 = 1;
                 img_con_19.setBackgroundResource(R.drawable.a19);
@@ -844,7 +844,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
                 int_image19 = 0;
                 img_con_19.setVisibility(View.GONE);
             }
-        }else if(type == 20) {
+        }else if(index == 20) {
             if(int_image20 == 0) {
                 int_image20 = 1;
                 img_con_20.setBackgroundResource(R.drawable.a20);
@@ -992,135 +992,135 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
     /**
      * Sets enabled and clickable together on all 20 overlays.
      */
-    private void emoticons_disable_enable(boolean flag)
+    private void emoticons_disable_enable(boolean enabled)
     {
 
-        img_con_1.setEnabled(flag);
-        img_con_1.setClickable(flag);
+        img_con_1.setEnabled(enabled);
+        img_con_1.setClickable(enabled);
 
-        img_con_2.setEnabled(flag);
-        img_con_2.setClickable(flag);
+        img_con_2.setEnabled(enabled);
+        img_con_2.setClickable(enabled);
 
-        img_con_3.setEnabled(flag);
-        img_con_3.setClickable(flag);
+        img_con_3.setEnabled(enabled);
+        img_con_3.setClickable(enabled);
 
-        img_con_4.setEnabled(flag);
-        img_con_4.setClickable(flag);
+        img_con_4.setEnabled(enabled);
+        img_con_4.setClickable(enabled);
 
-        img_con_5.setEnabled(flag);
-        img_con_5.setClickable(flag);
+        img_con_5.setEnabled(enabled);
+        img_con_5.setClickable(enabled);
 
-        img_con_6.setEnabled(flag);
-        img_con_6.setClickable(flag);
+        img_con_6.setEnabled(enabled);
+        img_con_6.setClickable(enabled);
 
-        img_con_7.setEnabled(flag);
-        img_con_7.setClickable(flag);
+        img_con_7.setEnabled(enabled);
+        img_con_7.setClickable(enabled);
 
-        img_con_8.setEnabled(flag);
-        img_con_8.setClickable(flag);
+        img_con_8.setEnabled(enabled);
+        img_con_8.setClickable(enabled);
 
-        img_con_9.setEnabled(flag);
-        img_con_9.setClickable(flag);
+        img_con_9.setEnabled(enabled);
+        img_con_9.setClickable(enabled);
 
-        img_con_10.setEnabled(flag);
-        img_con_10.setClickable(flag);
+        img_con_10.setEnabled(enabled);
+        img_con_10.setClickable(enabled);
 
-        img_con_11.setEnabled(flag);
-        img_con_11.setClickable(flag);
+        img_con_11.setEnabled(enabled);
+        img_con_11.setClickable(enabled);
 
-        img_con_12.setEnabled(flag);
-        img_con_12.setClickable(flag);
+        img_con_12.setEnabled(enabled);
+        img_con_12.setClickable(enabled);
 
-        img_con_13.setEnabled(flag);
-        img_con_13.setClickable(flag);
+        img_con_13.setEnabled(enabled);
+        img_con_13.setClickable(enabled);
 
-        img_con_14.setEnabled(flag);
-        img_con_14.setClickable(flag);
+        img_con_14.setEnabled(enabled);
+        img_con_14.setClickable(enabled);
 
-        img_con_15.setEnabled(flag);
-        img_con_15.setClickable(flag);
+        img_con_15.setEnabled(enabled);
+        img_con_15.setClickable(enabled);
 
-        img_con_16.setEnabled(flag);
-        img_con_16.setClickable(flag);
+        img_con_16.setEnabled(enabled);
+        img_con_16.setClickable(enabled);
 
-        img_con_17.setEnabled(flag);
-        img_con_17.setClickable(flag);
+        img_con_17.setEnabled(enabled);
+        img_con_17.setClickable(enabled);
 
-        img_con_18.setEnabled(flag);
-        img_con_18.setClickable(flag);
+        img_con_18.setEnabled(enabled);
+        img_con_18.setClickable(enabled);
 
-        img_con_19.setEnabled(flag);
-        img_con_19.setClickable(flag);
+        img_con_19.setEnabled(enabled);
+        img_con_19.setClickable(enabled);
 
-        img_con_20.setEnabled(flag);
-        img_con_20.setClickable(flag);
+        img_con_20.setEnabled(enabled);
+        img_con_20.setClickable(enabled);
     }
 
     /**
-     * Maps index temp to drawable ph_(temp+1). For example, 0 gives ph_1 and 29 gives ph_30.
+     * Maps frame_id to drawable ph_(frame_id+1). For example, 0 gives ph_1 and 29 gives ph_30.
      * Values outside 0..29 leave the current frame in place.
      */
-    private void SetFrame(int temp)
+    private void SetFrame(int frame_id)
     {
-        if(temp == 0){
+        if(frame_id == 0){
             frame_layout.setBackgroundResource(R.drawable.ph_1);
-        }else if(temp == 1){
+        }else if(frame_id == 1){
             frame_layout.setBackgroundResource(R.drawable.ph_2);
-        }else if(temp == 2){
+        }else if(frame_id == 2){
             frame_layout.setBackgroundResource(R.drawable.ph_3);
-        }else if(temp == 3){
+        }else if(frame_id == 3){
             frame_layout.setBackgroundResource(R.drawable.ph_4);
-        }else if(temp == 4){
+        }else if(frame_id == 4){
             frame_layout.setBackgroundResource(R.drawable.ph_5);
-        }else if(temp == 5){
+        }else if(frame_id == 5){
             frame_layout.setBackgroundResource(R.drawable.ph_6);
-        }else if(temp == 6){
+        }else if(frame_id == 6){
             frame_layout.setBackgroundResource(R.drawable.ph_7);
-        }else if(temp == 7){
+        }else if(frame_id == 7){
             frame_layout.setBackgroundResource(R.drawable.ph_8);
-        }else if(temp == 8){
+        }else if(frame_id == 8){
             frame_layout.setBackgroundResource(R.drawable.ph_9);
-        }else if(temp == 9){
+        }else if(frame_id == 9){
             frame_layout.setBackgroundResource(R.drawable.ph_10);
-        }else if(temp == 10){
+        }else if(frame_id == 10){
             frame_layout.setBackgroundResource(R.drawable.ph_11);
-        }else if(temp == 11){
+        }else if(frame_id == 11){
             frame_layout.setBackgroundResource(R.drawable.ph_12);
-        }else if(temp == 12){
+        }else if(frame_id == 12){
             frame_layout.setBackgroundResource(R.drawable.ph_13);
-        }else if(temp == 13){
+        }else if(frame_id == 13){
             frame_layout.setBackgroundResource(R.drawable.ph_14);
-        }else if(temp == 14){
+        }else if(frame_id == 14){
             frame_layout.setBackgroundResource(R.drawable.ph_15);
-        }else if(temp == 15){
+        }else if(frame_id == 15){
             frame_layout.setBackgroundResource(R.drawable.ph_16);
-        }else if(temp == 16){
+        }else if(frame_id == 16){
             frame_layout.setBackgroundResource(R.drawable.ph_17);
-        }else if(temp == 17){
+        }else if(frame_id == 17){
             frame_layout.setBackgroundResource(R.drawable.ph_18);
-        }else if(temp == 18){
+        }else if(frame_id == 18){
             frame_layout.setBackgroundResource(R.drawable.ph_19);
-        }else if(temp == 19){
+        }else if(frame_id == 19){
             frame_layout.setBackgroundResource(R.drawable.ph_20);
-        }else if(temp == 20){
+        }else if(frame_id == 20){
             frame_layout.setBackgroundResource(R.drawable.ph_21);
-        }else if(temp == 21){
+        }else if(frame_id == 21){
             frame_layout.setBackgroundResource(R.drawable.ph_22);
-        }else if(temp == 22){
+        }else if(frame_id == 22){
             frame_layout.setBackgroundResource(R.drawable.ph_23);
-        }else if(temp == 23){
+        }else if(frame_id == 23){
             frame_layout.setBackgroundResource(R.drawable.ph_24);
-        }else if(temp == 24){
+        }else if(frame_id == 24){
             frame_layout.setBackgroundResource(R.drawable.ph_25);
-        }else if(temp == 25){
+        }else if(frame_id == 25){
             frame_layout.setBackgroundResource(R.drawable.ph_26);
-        }else if(temp == 26){
+        }else if(frame_id == 26){
             frame_layout.setBackgroundResource(R.drawable.ph_27);
-        }else if(temp == 27){
+        }else if(frame_id == 27){
             frame_layout.setBackgroundResource(R.drawable.ph_28);
-        }else if(temp == 28){
+        }else if(frame_id == 28){
             frame_layout.setBackgroundResource(R.drawable.ph_29);
-        }else if(temp == 29){
+        }else if(frame_id == 29){
             frame_layout.setBackgroundResource(R.drawable.ph_30);
         }
     }
@@ -1147,7 +1147,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
             control_layout.setVisibility(View.GONE);
             text_dialog(HoardingActivity.this);
         } else if (v == btn_save) {
-            // Each press starts a new task. Nothing prevents two snapshots from running at once.
+            // Each press starts a new task, which takes its snapshot on the UI thread.
             new saves().execute();
         } else if (v == btn_share) {
             new shares().execute("");
@@ -1257,10 +1257,10 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * Resets all 20 sticker thumbnails to btn_bg, then highlights thumbnail in only if its overlay
-     * is currently hidden (state 0).
+     * Resets all 20 sticker thumbnails to btn_bg, then highlights thumbnail emo_id only if its
+     * overlay is currently hidden (state 0).
      */
-    private void select_emo_bg(int in)
+    private void select_emo_bg(int emo_id)
     {
 
         img_em_1.setBackgroundResource(R.drawable.btn_bg);
@@ -1285,102 +1285,102 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
         img_em_20.setBackgroundResource(R.drawable.btn_bg);
 
 
-        if(in == 1) {
+        if(emo_id == 1) {
             if(int_image1 == 0) {
                 img_em_1.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_1.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 2) {
+        }else if(emo_id == 2) {
             if(int_image2 == 0) {
                 img_em_2.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_2.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 3) {
+        }else if(emo_id == 3) {
             if(int_image3 == 0) {
                 img_em_3.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_3.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 4) {
+        }else if(emo_id == 4) {
             if(int_image4 == 0) {
                 img_em_4.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_4.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 5) {
+        }else if(emo_id == 5) {
             if(int_image5 == 0) {
                 img_em_5.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_5.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 6) {
+        }else if(emo_id == 6) {
             if(int_image6 == 0) {
                 img_em_6.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_6.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 7) {
+        }else if(emo_id == 7) {
             if(int_image7 == 0) {
                 img_em_7.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_7.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 8) {
+        }else if(emo_id == 8) {
             if(int_image8 == 0) {
                 img_em_8.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_8.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 9) {
+        }else if(emo_id == 9) {
             if(int_image9 == 0) {
                 img_em_9.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_9.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 10) {
+        }else if(emo_id == 10) {
             if(int_image10 == 0) {
                 img_em_10.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_10.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 11) {
+        }else if(emo_id == 11) {
             if(int_image11 == 0) {
                 img_em_11.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_11.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 12) {
+        }else if(emo_id == 12) {
             if(int_image12 == 0) {
                 img_em_12.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_12.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 13) {
+        }else if(emo_id == 13) {
             if(int_image13 == 0) {
                 img_em_13.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_13.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 14) {
+        }else if(emo_id == 14) {
             if(int_image14 == 0) {
                 img_em_14.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_14.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 15) {
+        }else if(emo_id == 15) {
             if(int_image15 == 0) {
                 img_em_15.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_15.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 16) {
+        }else if(emo_id == 16) {
             if(int_image16 == 0) {
                 img_em_16.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_16.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 17) {
+        }else if(emo_id == 17) {
             if(int_image17 == 0) {
                 img_em_17.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_17.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 18) {
+        }else if(emo_id == 18) {
             if(int_image18 == 0) {
                 img_em_18.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_18.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 19) {
+        }else if(emo_id == 19) {
             if(int_image19 == 0) {
                 img_em_19.setBackgroundResource(R.drawable.selectedbg);
             }else
                 img_em_19.setBackgroundResource(R.drawable.btn_bg);
-        }else if(in == 20) {
+        }else if(emo_id == 20) {
             if(int_image20 == 0) {
                 img_em_20.setBackgroundResource(R.drawable.selectedbg);
             }else
@@ -1392,7 +1392,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
      * Exactly one effect thumbnail is highlighted afterwards. Any value outside 1..20 leaves all
      * of them plain.
      */
-    private void select_ef_bg(int in)
+    private void select_ef_bg(int ef_id)
     {
         img_ef_1.setBackgroundResource(R.drawable.btn_bg);
         img_ef_2.setBackgroundResource(R.drawable.btn_bg);
@@ -1415,45 +1415,45 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
         img_ef_19.setBackgroundResource(R.drawable.btn_bg);
         img_ef_20.setBackgroundResource(R.drawable.btn_bg);
 
-        if(in == 1) {
+        if(ef_id == 1) {
             img_ef_1.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 2) {
+        }else if(ef_id == 2) {
             img_ef_2.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 3) {
+        }else if(ef_id == 3) {
             img_ef_3.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 4) {
+        }else if(ef_id == 4) {
             img_ef_4.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 5) {
+        }else if(ef_id == 5) {
             img_ef_5.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 6) {
+        }else if(ef_id == 6) {
             img_ef_6.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 7) {
+        }else if(ef_id == 7) {
             img_ef_7.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 8) {
+        }else if(ef_id == 8) {
             img_ef_8.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 9) {
+        }else if(ef_id == 9) {
             img_ef_9.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 10) {
+        }else if(ef_id == 10) {
             img_ef_10.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 11) {
+        }else if(ef_id == 11) {
             img_ef_11.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 12) {
+        }else if(ef_id == 12) {
             img_ef_12.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 13) {
+        }else if(ef_id == 13) {
             img_ef_13.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 14) {
+        }else if(ef_id == 14) {
             img_ef_14.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 15) {
+        }else if(ef_id == 15) {
             img_ef_15.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 16) {
+        }else if(ef_id == 16) {
             img_ef_16.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 17) {
+        }else if(ef_id == 17) {
             img_ef_17.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 18) {
+        }else if(ef_id == 18) {
             img_ef_18.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 19) {
+        }else if(ef_id == 19) {
             img_ef_19.setBackgroundResource(R.drawable.selectedbg);
-        }else if(in == 20) {
+        }else if(ef_id == 20) {
             img_ef_20.setBackgroundResource(R.drawable.selectedbg);
         }
     }
@@ -1506,12 +1506,9 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
             // contentUri was just set by saveBitmap during onPreExecute, so it points at this
             // snapshot; a failed write left it null.
             if (contentUri != null) {
-                // Re-parsed from its string form. The result points at the same file.
-                Uri contentUri1 = Uri.parse(contentUri.toString());
-
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpeg");
-                share.putExtra(Intent.EXTRA_STREAM, contentUri1);
+                share.putExtra(Intent.EXTRA_STREAM, contentUri);
 
                 startActivity(Intent.createChooser(share, "Share"));
             }
@@ -1548,11 +1545,11 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
      * contentUri; a failed write clears it.
      */
     public void saveBitmap(Bitmap bitmap) {
-        File imagePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "B912Cam");
+        File imagePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY_NAME);
         if (!imagePath.exists()) {
             // A failed mkdirs is only logged. The write below then goes ahead anyway, and fails.
             if (!imagePath.mkdirs()) {
-                Log.d("B912Cam", "Oops! Failed create B912Cam directory");
+                Log.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create " + IMAGE_DIRECTORY_NAME + " directory");
             }
         }
 
@@ -1571,16 +1568,15 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
         }
         // The media scan is requested and contentUri is updated once the file is written.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File f = new File(filname);
-        contentUri = Uri.fromFile(f);
+        contentUri = Uri.fromFile(file);
         mediaScanIntent.setData(contentUri);
         this.sendBroadcast(mediaScanIntent);
     }
 //-----------------Text Dialog-------------------------------
 
-    private void text_dialog(Context c12) {
+    private void text_dialog(Context context) {
         // Fullscreen translucent dialog for typing text and choosing its font, size and colour.
-        dialog = new Dialog(c12, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(R.color.black_smi_trans)));
         dialog.setContentView(R.layout.text_dialog);
@@ -1923,10 +1919,10 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
 
 
     /**
-     * Renders text t centred, wrapped to the screen width, at text size 100 in the chosen colour
+     * Renders text centred, wrapped to the screen width, at text size 100 in the chosen colour
      * and font, onto a transparent ARGB_8888 bitmap.
      */
-    public Bitmap get_bitmap(String t) {
+    public Bitmap get_bitmap(String text) {
         TextPaint mPaint = new TextPaint();
         mPaint.setColor(int_txt_color);
 
@@ -1940,7 +1936,7 @@ public class HoardingActivity extends Activity implements View.OnClickListener, 
         mPaint.setTextSize(100);
 
         // Lines wider than width wrap, so the bitmap height grows with the number of lines.
-        StaticLayout sl = new StaticLayout(t, mPaint, width, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
+        StaticLayout sl = new StaticLayout(text, mPaint, width, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
 
         // 100 px taller than the text. For example, a layout 230 px tall gives a bitmap width x
         // 330.

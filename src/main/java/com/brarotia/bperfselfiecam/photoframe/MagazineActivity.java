@@ -532,17 +532,17 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
 
     }
 
-    private void images_visibility(int int_image) {
+    private void images_visibility(int index) {
 
         // Called before the flag below is toggled, so it reads the old state. A thumbnail is
         // highlighted only when its sticker is about to become visible, and every other highlight
         // is cleared.
-        select_emo_bg(int_image);
+        select_emo_bg(index);
 
         // Each int_imageN is 1 while sticker N is on the canvas and 0 while it is hidden. A tap
         // flips it, so a second tap on the same thumbnail removes the sticker. Values outside
         // 1..20 change nothing beyond clearing highlights.
-        if (int_image == 1) {
+        if (index == 1) {
             if (int_image1 == 0) {
                 int_image1 = 1;
                 img_con_1.setBackgroundResource(R.drawable.a1);
@@ -551,7 +551,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image1 = 0;
                 img_con_1.setVisibility(View.GONE);
             }
-        } else if (int_image == 2) {
+        } else if (index == 2) {
             if (int_image2 == 0) {
                 int_image2 = 1;
                 img_con_2.setBackgroundResource(R.drawable.a2);
@@ -560,7 +560,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image2 = 0;
                 img_con_2.setVisibility(View.GONE);
             }
-        } else if (int_image == 3) {
+        } else if (index == 3) {
             if (int_image3 == 0) {
                 int_image3 = 1;
                 img_con_3.setBackgroundResource(R.drawable.a3);
@@ -569,7 +569,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image3 = 0;
                 img_con_3.setVisibility(View.GONE);
             }
-        } else if (int_image == 4) {
+        } else if (index == 4) {
             if (int_image4 == 0) {
                 int_image4 = 1;
                 img_con_4.setBackgroundResource(R.drawable.a4);
@@ -578,7 +578,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image4 = 0;
                 img_con_4.setVisibility(View.GONE);
             }
-        } else if (int_image == 5) {
+        } else if (index == 5) {
             if (int_image5 == 0) {
                 int_image5 = 1;
                 img_con_5.setBackgroundResource(R.drawable.a5);
@@ -587,7 +587,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image5 = 0;
                 img_con_5.setVisibility(View.GONE);
             }
-        } else if (int_image == 6) {
+        } else if (index == 6) {
             if (int_image6 == 0) {
                 int_image6 = 1;
                 img_con_6.setBackgroundResource(R.drawable.a6);
@@ -596,7 +596,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image6 = 0;
                 img_con_6.setVisibility(View.GONE);
             }
-        } else if (int_image == 7) {
+        } else if (index == 7) {
             if (int_image7 == 0) {
                 int_image7 = 1;
                 img_con_7.setBackgroundResource(R.drawable.a7);
@@ -605,7 +605,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image7 = 0;
                 img_con_7.setVisibility(View.GONE);
             }
-        } else if (int_image == 8) {
+        } else if (index == 8) {
             if (int_image8 == 0) {
                 int_image8 = 1;
                 img_con_8.setBackgroundResource(R.drawable.a8);
@@ -614,7 +614,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image8 = 0;
                 img_con_8.setVisibility(View.GONE);
             }
-        } else if (int_image == 9) {
+        } else if (index == 9) {
             if (int_image9 == 0) {
                 int_image9 = 1;
                 img_con_9.setBackgroundResource(R.drawable.a9);
@@ -623,7 +623,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image9 = 0;
                 img_con_9.setVisibility(View.GONE);
             }
-        } else if (int_image == 10) {
+        } else if (index == 10) {
             if (int_image10 == 0) {
                 int_image10 = 1;
                 img_con_10.setBackgroundResource(R.drawable.a10);
@@ -632,7 +632,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image10 = 0;
                 img_con_10.setVisibility(View.GONE);
             }
-        } else if (int_image == 11) {
+        } else if (index == 11) {
             if (int_image11 == 0) {
                 int_image11 = 1;
                 img_con_11.setBackgroundResource(R.drawable.a11);
@@ -641,7 +641,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image11 = 0;
                 img_con_11.setVisibility(View.GONE);
             }
-        } else if (int_image == 12) {
+        } else if (index == 12) {
             if (int_image12 == 0) {
                 int_image12 = 1;
                 img_con_12.setBackgroundResource(R.drawable.a12);
@@ -650,7 +650,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image12 = 0;
                 img_con_12.setVisibility(View.GONE);
             }
-        } else if (int_image == 13) {
+        } else if (index == 13) {
             if (int_image13 == 0) {
                 int_image13 = 1;
                 img_con_13.setBackgroundResource(R.drawable.a13);
@@ -659,7 +659,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image13 = 0;
                 img_con_13.setVisibility(View.GONE);
             }
-        } else if (int_image == 14) {
+        } else if (index == 14) {
             if (int_image14 == 0) {
                 int_image14 = 1;
                 img_con_14.setBackgroundResource(R.drawable.a14);
@@ -668,7 +668,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image14 = 0;
                 img_con_14.setVisibility(View.GONE);
             }
-        } else if (int_image == 15) {
+        } else if (index == 15) {
             if (int_image15 == 0) {
                 int_image15 = 1;
                 img_con_15.setBackgroundResource(R.drawable.a15);
@@ -677,7 +677,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image15 = 0;
                 img_con_15.setVisibility(View.GONE);
             }
-        } else if (int_image == 16) {
+        } else if (index == 16) {
             if (int_image16 == 0) {
                 int_image16 = 1;
                 img_con_16.setBackgroundResource(R.drawable.a16);
@@ -686,7 +686,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image16 = 0;
                 img_con_16.setVisibility(View.GONE);
             }
-        } else if (int_image == 17) {
+        } else if (index == 17) {
             if (int_image17 == 0) {
                 int_image17 = 1;
                 img_con_17.setBackgroundResource(R.drawable.a17);
@@ -695,7 +695,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image17 = 0;
                 img_con_17.setVisibility(View.GONE);
             }
-        } else if (int_image == 18) {
+        } else if (index == 18) {
             if (int_image18 == 0) {
                 int_image18 = 1;
                 img_con_18.setBackgroundResource(R.drawable.a18);
@@ -704,7 +704,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image18 = 0;
                 img_con_18.setVisibility(View.GONE);
             }
-        } else if (int_image == 19) {
+        } else if (index == 19) {
             if (int_image19 == 0) {
                 int_image19 = 1;
                 img_con_19.setBackgroundResource(R.drawable.a19);
@@ -713,7 +713,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 int_image19 = 0;
                 img_con_19.setVisibility(View.GONE);
             }
-        } else if (int_image == 20) {
+        } else if (index == 20) {
             if (int_image20 == 0) {
                 int_image20 = 1;
                 img_con_20.setBackgroundResource(R.drawable.a20);
@@ -847,66 +847,66 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
      * Toggles only the enabled and clickable state of the twenty placed stickers. Visibility is
      * left to images_visibility.
      */
-    private void emoticons_disable_enable(boolean bol) {
-        img_con_1.setEnabled(bol);
-        img_con_1.setClickable(bol);
+    private void emoticons_disable_enable(boolean enabled) {
+        img_con_1.setEnabled(enabled);
+        img_con_1.setClickable(enabled);
 
-        img_con_2.setEnabled(bol);
-        img_con_2.setClickable(bol);
+        img_con_2.setEnabled(enabled);
+        img_con_2.setClickable(enabled);
 
-        img_con_3.setEnabled(bol);
-        img_con_3.setClickable(bol);
+        img_con_3.setEnabled(enabled);
+        img_con_3.setClickable(enabled);
 
-        img_con_4.setEnabled(bol);
-        img_con_4.setClickable(bol);
+        img_con_4.setEnabled(enabled);
+        img_con_4.setClickable(enabled);
 
-        img_con_5.setEnabled(bol);
-        img_con_5.setClickable(bol);
+        img_con_5.setEnabled(enabled);
+        img_con_5.setClickable(enabled);
 
-        img_con_6.setEnabled(bol);
-        img_con_6.setClickable(bol);
+        img_con_6.setEnabled(enabled);
+        img_con_6.setClickable(enabled);
 
-        img_con_7.setEnabled(bol);
-        img_con_7.setClickable(bol);
+        img_con_7.setEnabled(enabled);
+        img_con_7.setClickable(enabled);
 
-        img_con_8.setEnabled(bol);
-        img_con_8.setClickable(bol);
+        img_con_8.setEnabled(enabled);
+        img_con_8.setClickable(enabled);
 
-        img_con_9.setEnabled(bol);
-        img_con_9.setClickable(bol);
+        img_con_9.setEnabled(enabled);
+        img_con_9.setClickable(enabled);
 
-        img_con_10.setEnabled(bol);
-        img_con_10.setClickable(bol);
+        img_con_10.setEnabled(enabled);
+        img_con_10.setClickable(enabled);
 
-        img_con_11.setEnabled(bol);
-        img_con_11.setClickable(bol);
+        img_con_11.setEnabled(enabled);
+        img_con_11.setClickable(enabled);
 
-        img_con_12.setEnabled(bol);
-        img_con_12.setClickable(bol);
+        img_con_12.setEnabled(enabled);
+        img_con_12.setClickable(enabled);
 
-        img_con_13.setEnabled(bol);
-        img_con_13.setClickable(bol);
+        img_con_13.setEnabled(enabled);
+        img_con_13.setClickable(enabled);
 
-        img_con_14.setEnabled(bol);
-        img_con_14.setClickable(bol);
+        img_con_14.setEnabled(enabled);
+        img_con_14.setClickable(enabled);
 
-        img_con_15.setEnabled(bol);
-        img_con_15.setClickable(bol);
+        img_con_15.setEnabled(enabled);
+        img_con_15.setClickable(enabled);
 
-        img_con_16.setEnabled(bol);
-        img_con_16.setClickable(bol);
+        img_con_16.setEnabled(enabled);
+        img_con_16.setClickable(enabled);
 
-        img_con_17.setEnabled(bol);
-        img_con_17.setClickable(bol);
+        img_con_17.setEnabled(enabled);
+        img_con_17.setClickable(enabled);
 
-        img_con_18.setEnabled(bol);
-        img_con_18.setClickable(bol);
+        img_con_18.setEnabled(enabled);
+        img_con_18.setClickable(enabled);
 
-        img_con_19.setEnabled(bol);
-        img_con_19.setClickable(bol);
+        img_con_19.setEnabled(enabled);
+        img_con_19.setClickable(enabled);
 
-        img_con_20.setEnabled(bol);
-        img_con_20.setClickable(bol);
+        img_con_20.setEnabled(enabled);
+        img_con_20.setClickable(enabled);
 
     }
 
@@ -1344,8 +1344,8 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
                 IMAGE_DIRECTORY_NAME);
         if (!imagePath.exists()) {
             if (!imagePath.mkdirs()) {
-                Log.d("B912Cam", "Oops! Failed create "
-                        + "B912Cam" + " directory");
+                Log.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create "
+                        + IMAGE_DIRECTORY_NAME + " directory");
             }
         }
 
@@ -1354,13 +1354,12 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.getDefault()).format(new Date());
 
-        String path1 = imagePath.getPath() + File.separator + "IMG_"
+        String file_path = imagePath.getPath() + File.separator + "IMG_"
                 + timeStamp + ".jpg";
 
-        File imageFile = new File(path1);
+        File imageFile = new File(file_path);
         try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
-            int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
         } catch (IOException e) {
             // Nothing was written: no Uri is kept or scanned, so share offers nothing.
@@ -1371,7 +1370,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
         // Runs once the file is written, so contentUri always names the newest written path. The
         // media-scanner broadcast makes the new JPEG show up in gallery apps.
         Intent media = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        contentUri = Uri.fromFile(new File(path1));
+        contentUri = Uri.fromFile(imageFile);
         media.setData(contentUri);
         MagazineActivity.this.sendBroadcast(media);
     }
@@ -1796,7 +1795,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
     /**
      * Renders the overlay text into a transparent ARGB_8888 bitmap as wide as the screen.
      */
-    public Bitmap get_bitmap(String gettext) {
+    public Bitmap get_bitmap(String text) {
         TextPaint textPaint = new TextPaint();
         // Colour and font come from the last choices made in the dialog: int_txt_color and
         // s_typeface.
@@ -1810,7 +1809,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
         textPaint.setTextSize(100);
         // Lays the text out across the full screen width at 100 px with centred lines. The size
         // chosen in the dialog is not used here: it affects only the preview in the edit field.
-        StaticLayout mTextLayout = new StaticLayout(gettext, textPaint, width,
+        StaticLayout mTextLayout = new StaticLayout(text, textPaint, width,
                 Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
 
         // The height gets 100 px more than the text needs. Example: a layout 234 px tall gives a
@@ -1822,7 +1821,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
         canvas.drawBitmap(bitmap, 0, 0, null);
 
         // Moves the text 6 px right and 40 px down inside the bitmap.
-        canvas.translate(6, 40); // position of text
+        canvas.translate(6, 40);
 
         mTextLayout.draw(canvas);
 
@@ -1835,7 +1834,7 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
         // leaves int_txt_color unchanged. OK sets the colour for the preview field and for the
         // next overlay bitmap.
         AmbilWarnaDialog dialog = new AmbilWarnaDialog(this,
-                0xFF0000FF, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
                 int_txt_color = color;
@@ -1917,10 +1916,9 @@ public class MagazineActivity extends Activity implements View.OnClickListener, 
             // contentUri is set by the snapshot in onPreExecute, so it is null only if no
             // snapshot has been written yet or the last write failed.
             if (contentUri != null) {
-                Uri uri1 = Uri.parse(contentUri.toString());
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpeg");
-                share.putExtra(android.content.Intent.EXTRA_STREAM, uri1);
+                share.putExtra(Intent.EXTRA_STREAM, contentUri);
                 startActivity(Intent.createChooser(share, "Share"));
             }
 

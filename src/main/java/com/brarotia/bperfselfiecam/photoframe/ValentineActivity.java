@@ -271,11 +271,10 @@ public class ValentineActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK and 0 is RESULT_CANCELED. Cancelling the camera or gallery closes this
-		// screen, because there is no photo to edit.
-		if (resultCode == -1) {
+		// Cancelling the camera or gallery closes this screen, because there is no photo to edit.
+		if (resultCode == RESULT_OK) {
 			imageutils.onActivityResult(requestCode, resultCode, data);
-		} else if (resultCode == 0) {
+		} else if (resultCode == RESULT_CANCELED) {
 			finish();
 		}
 	}
@@ -684,8 +683,8 @@ public class ValentineActivity extends Activity implements
 	private void show_effects() {
 		emoticonsHide();
 
-		// While the effects strip is showing, stickers and the text overlay stay where they are. A
-		// disabled view does not pass touches to its OnTouchListener.
+		// While the effects strip is showing, the stickers stay where they are. A disabled view
+		// does not pass touches to its OnTouchListener.
 		emoticons_disable_enable(false);
 		effects_layout.setVisibility(View.VISIBLE);
 		control_layout.setVisibility(View.GONE);
@@ -774,50 +773,50 @@ public class ValentineActivity extends Activity implements
 	 * Sets both enabled and clickable on all twenty sticker views. The text overlay is handled
 	 * separately by the text button.
 	 */
-	private void emoticons_disable_enable(boolean value) {
-		img_con_1.setEnabled(value);
-		img_con_1.setClickable(value);
-		img_con_2.setEnabled(value);
-		img_con_2.setClickable(value);
-		img_con_3.setEnabled(value);
-		img_con_3.setClickable(value);
-		img_con_4.setEnabled(value);
-		img_con_4.setClickable(value);
-		img_con_5.setEnabled(value);
-		img_con_5.setClickable(value);
+	private void emoticons_disable_enable(boolean enabled) {
+		img_con_1.setEnabled(enabled);
+		img_con_1.setClickable(enabled);
+		img_con_2.setEnabled(enabled);
+		img_con_2.setClickable(enabled);
+		img_con_3.setEnabled(enabled);
+		img_con_3.setClickable(enabled);
+		img_con_4.setEnabled(enabled);
+		img_con_4.setClickable(enabled);
+		img_con_5.setEnabled(enabled);
+		img_con_5.setClickable(enabled);
 
-		img_con_6.setEnabled(value);
-		img_con_6.setClickable(value);
-		img_con_7.setEnabled(value);
-		img_con_7.setClickable(value);
-		img_con_8.setEnabled(value);
-		img_con_8.setClickable(value);
-		img_con_9.setEnabled(value);
-		img_con_9.setClickable(value);
-		img_con_10.setEnabled(value);
-		img_con_10.setClickable(value);
+		img_con_6.setEnabled(enabled);
+		img_con_6.setClickable(enabled);
+		img_con_7.setEnabled(enabled);
+		img_con_7.setClickable(enabled);
+		img_con_8.setEnabled(enabled);
+		img_con_8.setClickable(enabled);
+		img_con_9.setEnabled(enabled);
+		img_con_9.setClickable(enabled);
+		img_con_10.setEnabled(enabled);
+		img_con_10.setClickable(enabled);
 
-		img_con_11.setEnabled(value);
-		img_con_11.setClickable(value);
-		img_con_12.setEnabled(value);
-		img_con_12.setClickable(value);
-		img_con_13.setEnabled(value);
-		img_con_13.setClickable(value);
-		img_con_14.setEnabled(value);
-		img_con_14.setClickable(value);
-		img_con_15.setEnabled(value);
-		img_con_15.setClickable(value);
+		img_con_11.setEnabled(enabled);
+		img_con_11.setClickable(enabled);
+		img_con_12.setEnabled(enabled);
+		img_con_12.setClickable(enabled);
+		img_con_13.setEnabled(enabled);
+		img_con_13.setClickable(enabled);
+		img_con_14.setEnabled(enabled);
+		img_con_14.setClickable(enabled);
+		img_con_15.setEnabled(enabled);
+		img_con_15.setClickable(enabled);
 
-		img_con_16.setEnabled(value);
-		img_con_16.setClickable(value);
-		img_con_17.setEnabled(value);
-		img_con_17.setClickable(value);
-		img_con_18.setEnabled(value);
-		img_con_18.setClickable(value);
-		img_con_19.setEnabled(value);
-		img_con_19.setClickable(value);
-		img_con_20.setEnabled(value);
-		img_con_20.setClickable(value);
+		img_con_16.setEnabled(enabled);
+		img_con_16.setClickable(enabled);
+		img_con_17.setEnabled(enabled);
+		img_con_17.setClickable(enabled);
+		img_con_18.setEnabled(enabled);
+		img_con_18.setClickable(enabled);
+		img_con_19.setEnabled(enabled);
+		img_con_19.setClickable(enabled);
+		img_con_20.setEnabled(enabled);
+		img_con_20.setClickable(enabled);
 	}
 
 	/**
@@ -1263,23 +1262,21 @@ public class ValentineActivity extends Activity implements
 	 * shares and saves tasks, so it runs on the UI thread that draws the view.
 	 */
 	void getScreenSnapShot() {
-		// Get root view
-
-		View rootView = findViewById(R.id.img_holder);
+		View target = findViewById(R.id.img_holder);
 
 		// Create the bitmap to use to draw the screenshot
 
-		rootView.setDrawingCacheEnabled(true);
-		rootView.buildDrawingCache(true);
+		target.setDrawingCacheEnabled(true);
+		target.buildDrawingCache(true);
 
-		final Bitmap bitmap = rootView.getDrawingCache();
+		final Bitmap bitmap = target.getDrawingCache();
 
 		saveBitmap(bitmap);
 
 		// The cache is released only after saveBitmap has written the file. The bitmap from
 		// getDrawingCache belongs to the cache, and destroyDrawingCache recycles it.
-		rootView.setDrawingCacheEnabled(false);
-		rootView.destroyDrawingCache();
+		target.setDrawingCacheEnabled(false);
+		target.destroyDrawingCache();
 
 	}
 
@@ -1306,9 +1303,9 @@ public class ValentineActivity extends Activity implements
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
 				Locale.getDefault()).format(new Date());
 
-		String s_folder_name = mediaStorageDir.getPath() + File.separator
+		String file_path = mediaStorageDir.getPath() + File.separator
 				+ "IMG_" + timeStamp + ".jpg";
-		File imagePath = new File(s_folder_name);
+		File imagePath = new File(file_path);
 		try (FileOutputStream fos = new FileOutputStream(imagePath)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
@@ -1321,9 +1318,8 @@ public class ValentineActivity extends Activity implements
 		// Image and Video Scanning methods
 		Intent mediaScanIntent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		File f = new File(s_folder_name);
 		// contentUri is set after every written file and cleared after a failed write.
-		contentUri = Uri.fromFile(f);
+		contentUri = Uri.fromFile(imagePath);
 		mediaScanIntent.setData(contentUri);
 		sendBroadcast(mediaScanIntent);
 
@@ -1352,10 +1348,9 @@ public class ValentineActivity extends Activity implements
 			// The share sheet opens only when a snapshot URI exists. The ad below is tried either
 			// way.
 			if (contentUri != null) {
-				Uri bmpUri = Uri.parse(contentUri.toString());
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/jpeg");
-				shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
 				startActivity(Intent.createChooser(shareIntent, "Share"));
 			}
 
@@ -1747,11 +1742,10 @@ public class ValentineActivity extends Activity implements
 			}
 		});
 
-		// consume every key; back only closes the dialog
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialogInterface, int keyCode,
-					android.view.KeyEvent keyEvent) {
+					KeyEvent keyEvent) {
 				// Only back is acted on and consumed; every other key goes on to the text field.
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_BACK:
@@ -1769,11 +1763,10 @@ public class ValentineActivity extends Activity implements
 	 * dialog. The bitmap is screen width wide and 100 px taller than the laid-out text. For
 	 * example, on a 1080 px wide screen with a 234 px tall layout, the result is 1080 x 334.
 	 */
-	public Bitmap get_bitmap(String mText) {
+	public Bitmap get_bitmap(String text) {
 		// This size, not the size chosen in the dialog, decides how large the text appears in the
 		// overlay bitmap.
 		int mTextSize = 100;
-		// Get text dimensions
 		TextPaint mTextPaint = new TextPaint();
 
 		mTextPaint.setColor(int_txt_color);
@@ -1791,7 +1784,7 @@ public class ValentineActivity extends Activity implements
 
 		// The wrap width is the screen width read in onCreate. Lines wrap to that width and are
 		// centred in it.
-		StaticLayout mTextLayout = new StaticLayout(mText, mTextPaint, width,
+		StaticLayout mTextLayout = new StaticLayout(text, mTextPaint, width,
 				Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
 
 		// Create bitmap and canvas to draw to
