@@ -77,7 +77,7 @@ public class CollageActivity extends Activity implements OnClickListener {
     private Button btn_bg, btn_emoticons, btn_text, btn_save, btn_share;
     private Dialog dialog;
     private Bitmap bm_one, bm_two, bm_three, bm_four, bm_five, bm_six;
-    private int int_photo_size = 0, tint_color = -2838399;
+    private int int_photo_size = 0, tint_color = 0xFFD4B081;
     /**
      * Stays null until a style button is picked, and get_bitmap then uses the default family.
      */
@@ -475,9 +475,9 @@ public class CollageActivity extends Activity implements OnClickListener {
         CollageActivity.this.sendBroadcast(mediaScanIntent);
     }
 
-    private void text_dialog(Context mContext) {
+    private void text_dialog(Context context) {
 
-        dialog = new Dialog(mContext,
+        dialog = new Dialog(context,
                 android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(
@@ -833,7 +833,7 @@ public class CollageActivity extends Activity implements OnClickListener {
      * current int_txt_color and s_typeface. An empty string still yields one line's height plus
      * 100.
      */
-    public Bitmap get_bitmap(String string) {
+    public Bitmap get_bitmap(String text) {
         TextPaint textPaint = new TextPaint();
         textPaint.setColor(int_txt_color);
         if (s_typeface != null) {
@@ -848,7 +848,7 @@ public class CollageActivity extends Activity implements OnClickListener {
 
         // Lines wrap at the screen width in pixels. For example, with width 1080 and two lines of
         // 117 px each, the bitmap is 1080 x 334.
-        StaticLayout mTextLayout = new StaticLayout(string, textPaint,
+        StaticLayout mTextLayout = new StaticLayout(text, textPaint,
                 width, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
         Bitmap bitmap = Bitmap.createBitmap(width,
                 mTextLayout.getHeight() + 100, Bitmap.Config.ARGB_8888);
@@ -864,14 +864,13 @@ public class CollageActivity extends Activity implements OnClickListener {
 
     public void colorpicker(final EditText ed) {
 
-        // The picker always starts at blue, not at the current text colour. Inside onOk the int
-        // parameter named Color hides android.graphics.Color, so its constants cannot be used
-        // there unqualified. Cancel leaves the colour unchanged.
+        // The picker always starts at blue, not at the current text colour. Cancel leaves the
+        // colour unchanged.
         AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
             @Override
-            public void onOk(AmbilWarnaDialog dialog, int Color) {
-                int_txt_color = Color;
+            public void onOk(AmbilWarnaDialog dialog, int color) {
+                int_txt_color = color;
                 ed.setTextColor(int_txt_color);
 
             }
@@ -909,10 +908,9 @@ public class CollageActivity extends Activity implements OnClickListener {
             // contentUri is null until the first snapshot completes, and after a failed write. In
             // that case no share intent is sent, but the ad step below still runs.
             if (contentUri != null) {
-                Uri uri = Uri.parse(contentUri.toString());
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 startActivity(Intent.createChooser(shareIntent, "Share"));
             }
             if (mInterstitialAd.isReady()) {
@@ -1217,7 +1215,7 @@ public class CollageActivity extends Activity implements OnClickListener {
         }
     }
 
-    private void emoticons_disable_enable(boolean disable_or_not) {
+    private void emoticons_disable_enable(boolean enabled) {
     }
 
     /**
@@ -1462,7 +1460,6 @@ public class CollageActivity extends Activity implements OnClickListener {
         interstitial.loadAd(adRequest);
     }
 
-    // Shows an interstitial on every third call
     private void CallVideoAd() {
         // The counter runs 1, 2 and then resets on the next call, so load_ads is reached on calls
         // 3, 5, 7 and so on. After the first ad, that is every second call. load_ads may still
