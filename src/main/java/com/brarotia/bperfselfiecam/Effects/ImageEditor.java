@@ -225,9 +225,9 @@ public class ImageEditor extends AppCompatActivity implements View.OnClickListen
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), BitmapStickerIcon.RIGHT_TOP);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
+        // Icons: delete at top left, scale at bottom right, horizontal flip at top right.
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
         stickerView.setLocked(false);
-        // Icons: delete at top left, scale at bottom right, horizontal flip at top right.
         stickerView.setConstrained(true);
     }
 
@@ -355,7 +355,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnClickListen
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
-            ShowMessageSnackBar(aBoolean ? "Your image has been saved successfully" : "Your image could not be saved");
+            ShowMessageToast(aBoolean ? "Your image has been saved successfully" : "Your image could not be saved");
             load_ads();
         }
     }
@@ -377,7 +377,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnClickListen
             // Only opens the chooser once a snapshot has set contentUri.
             if (contentUri != null) {
                 File newFile = new File(contentUri.toString());
-                Uri shareUri = (Build.VERSION.SDK_INT >= 24)?
+                Uri shareUri = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)?
                         FileProvider.getUriForFile(ImageEditor.this, getApplicationContext().getPackageName()+".provider", newFile):
                         Uri.fromFile(newFile);
 
@@ -396,7 +396,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    private void ShowMessageSnackBar(String str_msg){
+    private void ShowMessageToast(String str_msg){
         Toast.makeText(getApplicationContext(),str_msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -727,9 +727,9 @@ public class ImageEditor extends AppCompatActivity implements View.OnClickListen
                 dialog.dismiss();
                 str_text = ed_text.getText().toString();
                 if (str_text.length() != 0 && str_text != null){
-                    TextSticker(str_text);
+                    AddTextSticker(str_text);
                 }else {
-                    TextSticker("Sample Text");
+                    AddTextSticker("Sample Text");
                 }
                 // call ads
                 load_ads();
@@ -777,9 +777,9 @@ public class ImageEditor extends AppCompatActivity implements View.OnClickListen
     /**
      * Adds a centered text sticker from the current color and font state.
      */
-    private void TextSticker(String str){
+    private void AddTextSticker(String text){
         TextSticker sticker = new TextSticker(this);
-        sticker.setText(str);
+        sticker.setText(text);
         // A color of 0 is treated as unset and falls back to white.
         if (int_txt_color!=0){
             sticker.setTextColor(int_txt_color);
@@ -802,7 +802,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnClickListen
      * unchanged; OK stores the color for the sticker and for the next dialog.
      */
     public void colorpicker(final EditText ed){
-        AmbilWarnaDialog dialog = new yuku.ambilwarna.AmbilWarnaDialog(this, Color.BLUE, new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener() {
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onCancel(AmbilWarnaDialog dialog) {
             }
