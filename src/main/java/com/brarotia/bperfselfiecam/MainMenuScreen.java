@@ -63,7 +63,7 @@ public class MainMenuScreen extends Activity implements View.OnClickListener {
     private int int_camera=0,int_btn_selection=0;
 
     private Typeface font;
-    private TextView txt_five,txt_three,txt_two,txt_rate,txt_one,txt_six,txt_more;
+    private TextView txt_shapes,txt_pf,txt_pip,txt_rate,txt_editor,txt_collage,txt_more;
 
     private InMobiInterstitial mInterstitialAd;
 
@@ -167,18 +167,18 @@ public class MainMenuScreen extends Activity implements View.OnClickListener {
         // The asset path must exist under assets, or createFromAsset throws and onCreate fails.
         font= Typeface.createFromAsset(getResources().getAssets(),"fonts_res/f7.ttf");
 
-        txt_one=(TextView)findViewById(R.id.txt_editor);
-        txt_one.setTypeface(font);
-        txt_two=(TextView)findViewById(R.id.txt_pip);
-        txt_two.setTypeface(font);
+        txt_editor=(TextView)findViewById(R.id.txt_editor);
+        txt_editor.setTypeface(font);
+        txt_pip=(TextView)findViewById(R.id.txt_pip);
+        txt_pip.setTypeface(font);
         txt_rate=(TextView)findViewById(R.id.txt_rate);
         txt_rate.setTypeface(font);
-        txt_five=(TextView)findViewById(R.id.txt_shapes);
-        txt_five.setTypeface(font);
-        txt_three=(TextView)findViewById(R.id.txt_pf);
-        txt_three.setTypeface(font);
-        txt_six=(TextView)findViewById(R.id.txt_collage);
-        txt_six.setTypeface(font);
+        txt_shapes=(TextView)findViewById(R.id.txt_shapes);
+        txt_shapes.setTypeface(font);
+        txt_pf=(TextView)findViewById(R.id.txt_pf);
+        txt_pf.setTypeface(font);
+        txt_collage=(TextView)findViewById(R.id.txt_collage);
+        txt_collage.setTypeface(font);
         txt_more=(TextView)findViewById(R.id.txt_more);
         txt_more.setTypeface(font);
 

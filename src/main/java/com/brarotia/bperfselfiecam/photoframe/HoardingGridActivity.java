@@ -94,10 +94,10 @@ public class HoardingGridActivity extends Activity {
 		grid.setAdapter(new HoardingAdapter(this));
 		grid.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// This static field holds one value shared by every instance, and it outlives this
 				// one. It is written before the dialog opens.
-				int_selected_images = arg2;
+				int_selected_images = position;
 				CameraDialog(HoardingGridActivity.this);
 
 			}

@@ -95,12 +95,12 @@ public class MagazineGridActivity extends Activity {
 		grid.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 
 				// This static field is shared by every instance and survives this one. It is set
 				// before the dialog is shown.
-				int_selected_images = arg2;
+				int_selected_images = position;
 				CameraDialog(MagazineGridActivity.this);
 			}
 		});
